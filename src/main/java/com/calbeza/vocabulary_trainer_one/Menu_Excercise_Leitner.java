@@ -1970,8 +1970,6 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 
 	private void setSlideUpMenu() {
 		final SlidingUpPanelLayout layout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		layout.setShadowDrawable(getResources().getDrawable(
-				R.drawable.above_shadow));
 		layout.setAnchorPoint(0.3f);
 
 		layout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
@@ -2001,6 +1999,10 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 
 			@Override
 			public void onPanelAnchored(View panel) {
+			}
+
+			@Override
+			public void onPanelHidden(View panel) {
 			}
 		});
 	}

@@ -2107,7 +2107,6 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 	private void setSlideUpMenu() {
 
 		final SlidingUpPanelLayout layout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		layout.setShadowDrawable(getResources().getDrawable(R.drawable.above_shadow));
 		layout.setAnchorPoint(0.3f);
 
 		layout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
@@ -2133,6 +2132,10 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 			@Override
 			public void onPanelAnchored(View panel) {
 
+			}
+
+			@Override
+			public void onPanelHidden(View panel) {
 			}
 
 		});

@@ -34,7 +34,6 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.devspark.appmsg.AppMsg;
-import com.inscription.ChangeLogDialog;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -339,8 +338,8 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 					myEditor = appVersionPrefs.edit();
 					myEditor.putString("storedVersion",actualVersion);
 					myEditor.commit();
-					ChangeLogDialog changelogDialog = new ChangeLogDialog(appContext);
-					changelogDialog.show();
+					Intent myIntent = new Intent(this,Dialog_Changelog.class);
+					startActivityForResult(myIntent,0);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 
@@ -1387,8 +1386,8 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 	    			finish();
 	    		}else if (text.equals(getString(R.string.btnChangelog))) {
 
-	    			ChangeLogDialog changelogDialog = new ChangeLogDialog(appContext);
-	    			changelogDialog.show();
+	    			Intent myIntent = new Intent(appContext,Dialog_Changelog.class);
+	    			startActivityForResult(myIntent,0);
 	    		
 	    		}else if(text.equals(getString(R.string.absExcelImport))){
 	    			
