@@ -39,7 +39,7 @@ public class Start {
 			}
 		}
 		String name = launcher.startsWith(".") ? manifest.getAttribute("package") + launcher : launcher;
-		Activity activity = (Activity) Robolectric.buildActivity(Class.forName(name)).setup().get();
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
 		System.out.println("== " + name + ": " + activity.getTitle());
 		print(activity.getWindow().getDecorView());
 	}
