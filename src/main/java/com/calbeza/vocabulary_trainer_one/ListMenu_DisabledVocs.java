@@ -210,6 +210,7 @@ private void goBackToExcersize(){
 	myIntent.putExtra("only_error", onlyError);
 	myIntent.putExtra("dynamic_switch", sDynSwitch);
 	myIntent.putExtra("voc_id_array", listVocIDs);
+	myIntent.putExtra("button_position", getIntent().getIntExtra("button_position", 99));
 	startActivityForResult(myIntent, 0);
 	finish();
 }

@@ -286,4 +286,16 @@ public class WordsTest {
 		assertEquals(0, disabledCount("Animals"));
 		assertEquals(Arrays.asList("Hund", "Katze"), homeWordsOf(shadowOf(a).getNextStartedActivity()));
 	}
+
+	/** Fault: Menu_Exercise reads "button_position" back; without it the card box loses its layout. */
+	@Test
+	public void backCarriesTheCardBoxButtonLayoutBack() {
+		MainScreenTest.storeUnit(c, "Animals", "fra", "Hund", "chien", "Katze", "chat");
+		disable("Animals", "Hund");
+		ListMenu_DisabledVocs a = disabledVocs("Animals", 1, 3);
+		a.onBackPressed();
+		Intent back = shadowOf(a).getNextStartedActivity();
+		assertEquals(Arrays.asList("Katze"), homeWordsOf(back));
+		assertEquals(3, back.getExtras().getInt("button_position"));
+	}
 }
