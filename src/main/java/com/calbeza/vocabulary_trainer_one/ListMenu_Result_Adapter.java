@@ -179,7 +179,7 @@ public class ListMenu_Result_Adapter extends BaseAdapter { // zum Anzeigen der E
 			tempFLNG1 = "lat";
 		}
 		else if(fLang.equals("nor")){
-			holder.imgLangIcon1.setImageResource(R.drawable.icon_lat);
+			holder.imgLangIcon1.setImageResource(R.drawable.icon_nor);
 			tempFLNG1 = "nor";
 		}
 		else if(fLang.equals("pol") || fLang.equals("7")){
@@ -289,7 +289,7 @@ public class ListMenu_Result_Adapter extends BaseAdapter { // zum Anzeigen der E
 			tempFLNG1 = "lat";
 		}
 		else if(fLang.equals("nor")){
-			holder.imgLangIcon2.setImageResource(R.drawable.icon_lat);
+			holder.imgLangIcon2.setImageResource(R.drawable.icon_nor);
 			tempFLNG1 = "nor";
 		}
 		else if(fLang.equals("pol") || fLang.equals("7")){
@@ -432,7 +432,7 @@ public class ListMenu_Result_Adapter extends BaseAdapter { // zum Anzeigen der E
 			tempFLNG1 = "lat";
 		}
 		else if(hLang.equals("nor")){
-			holder.imgLangIcon2.setImageResource(R.drawable.icon_lat);
+			holder.imgLangIcon2.setImageResource(R.drawable.icon_nor);
 			tempFLNG1 = "nor";
 		}
 		else if(hLang.equals("pol")){
@@ -539,7 +539,7 @@ public class ListMenu_Result_Adapter extends BaseAdapter { // zum Anzeigen der E
 			tempFLNG1 = "lat";
 		}
 		else if(hLang.equals("nor")){
-			holder.imgLangIcon1.setImageResource(R.drawable.icon_lat);
+			holder.imgLangIcon1.setImageResource(R.drawable.icon_nor);
 			tempFLNG1 = "nor";
 		}
 		else if(hLang.equals("pol")){

@@ -167,7 +167,7 @@ public class ListMenu_Result_Adapter_One extends BaseAdapter {
 						holder.imgLangIcon1.setImageResource(R.drawable.icon_lat);
 						tempFLNG1 = "lat";
 					} else if (fLang.equals("nor")) {
-						holder.imgLangIcon1.setImageResource(R.drawable.icon_lat);
+						holder.imgLangIcon1.setImageResource(R.drawable.icon_nor);
 						tempFLNG1 = "nor";
 					} else if (fLang.equals("pol") || fLang.equals("7")) {
 						holder.imgLangIcon1.setImageResource(R.drawable.icon_pol);
@@ -253,7 +253,7 @@ public class ListMenu_Result_Adapter_One extends BaseAdapter {
 						holder.imgLangIcon2.setImageResource(R.drawable.icon_lat);
 						tempFLNG1 = "lat";
 					} else if (fLang.equals("nor")) {
-						holder.imgLangIcon2.setImageResource(R.drawable.icon_lat);
+						holder.imgLangIcon2.setImageResource(R.drawable.icon_nor);
 						tempFLNG1 = "nor";
 					} else if (fLang.equals("pol") || fLang.equals("7")) {
 						holder.imgLangIcon2.setImageResource(R.drawable.icon_pol);
@@ -355,7 +355,7 @@ public class ListMenu_Result_Adapter_One extends BaseAdapter {
 			holder.imgLangIcon2.setImageResource(R.drawable.icon_lat);
 			tempFLNG1 = "lat";
 			}else if(hLang.equals("nor")) {
-			holder.imgLangIcon2.setImageResource(R.drawable.icon_lat);
+			holder.imgLangIcon2.setImageResource(R.drawable.icon_nor);
 			tempFLNG1 = "nor";
 			} else if(hLang.equals("pol")) {
 			holder.imgLangIcon2.setImageResource(R.drawable.icon_pol);
@@ -436,7 +436,7 @@ public class ListMenu_Result_Adapter_One extends BaseAdapter {
 			holder.imgLangIcon1.setImageResource(R.drawable.icon_lat);
 			tempFLNG1 = "lat";
 			} else if(hLang.equals("nor")) {
-			holder.imgLangIcon1.setImageResource(R.drawable.icon_lat);
+			holder.imgLangIcon1.setImageResource(R.drawable.icon_nor);
 			tempFLNG1 = "nor";
 			} else if(hLang.equals("pol")) {
 			holder.imgLangIcon1.setImageResource(R.drawable.icon_pol);

@@ -239,7 +239,7 @@ public class Menu_Show_Mark extends SherlockActivity {
 		else if (fLang.equals("swe"))
 			imgvLang2.setImageResource(R.drawable.icon_swe);
 		else
-			imgvLang1.setImageResource(R.drawable.icon_uk);
+			imgvLang2.setImageResource(R.drawable.icon_uk);
 
 	}
 
