@@ -63,6 +63,7 @@ public class ListMenu_MultipleVoctest extends Activity implements View.OnClickLi
 		sqlObject.open();
 		listItems = sqlObject.getUnitList();
 		sqlObject.close();
+		cleanTable(); // units ticked on an earlier visit must not join this test
 
 		mProgressDialog = new ProgressDialog(this);
 		// Not cancelable, so the dialog blocks further clicks while the task runs. The task object
@@ -121,8 +122,9 @@ public class ListMenu_MultipleVoctest extends Activity implements View.OnClickLi
 			exportCount = 0;
 			break;
 		case R.id.btnExpAll:
-			// Every unit is written again even if it was already ticked. The count only has to be
-			// above zero to start.
+			// The table is emptied first, so every unit is written and counted once.
+			cleanTable();
+			exportCount = 0;
 			for(int i=0; i<myListView.getCount(); i++)
 				myListView.setItemChecked(i, true);
 			for (int i = 0; i < listItems.length; i++){
