@@ -501,12 +501,12 @@ public class Dialog_StartVocTest extends Activity implements View.OnClickListene
 			else if (lang.equals("ger") ||lang.equals("1")) {sLang = " german ";}
 			else if (lang.equals("den") ||lang.equals("2")) {sLang = " danish ";}
 			else if (lang.equals("fin")) {sLang = " finnish ";}	
-			else if (lang.equals("fra") ||lang.equals("3")) {sLang = " frensh ";}	
+			else if (lang.equals("fra") ||lang.equals("3")) {sLang = " french ";}	
 			else if (lang.equals("gre") ||lang.equals("4")) {sLang = " greek ";}
 			else if (lang.equals("heb")) {sLang = " hebrew ";}
 			else if (lang.equals("hun")) {sLang = " hungarian ";}
 			else if (lang.equals("ita") ||lang.equals("5")) {sLang = " italian ";}
-			else if (lang.equals("ned") ||lang.equals("6")) {sLang = " dutsch ";}
+			else if (lang.equals("ned") ||lang.equals("6")) {sLang = " dutch ";}
 			else if (lang.equals("jap")) {sLang = " japanese ";}
 			else if (lang.equals("lat")) {sLang = " latin ";}
 			else if (lang.equals("nor")) {sLang = " norwegian ";}
