@@ -555,8 +555,8 @@ public class Dialog_Edit_Unit extends Activity implements View.OnClickListener, 
 		                	//change additional information within the unit
 		                	SQL_Handle_DBUnit sqlAddInfoUnit = new SQL_Handle_DBUnit(this);
 		                	sqlAddInfoUnit.open();
-		                	// This call also selects the unit by sUnitName.
-		                	sqlAddInfoUnit.updateAddInfo(sUnitName, sNewAddInfo);
+		                	// The unit was renamed above, so it is found by its new name.
+		                	sqlAddInfoUnit.updateAddInfo(sNewUnitName, sNewAddInfo);
 		                	sqlAddInfoUnit.close();
 		                }
 		                else {
