@@ -146,7 +146,7 @@ public class Dialog_UnitsOptions extends Activity implements View.OnClickListene
 			break;
 		
 		case R.id.bStartVocTest:
-			
+			dontStart = false;
 			// dontStart ist technischer Natur und verhindert das Starten der folgenden Activity, falls der nachfolgende check nicht bestanden wurde
 			
 			try{
