@@ -86,29 +86,18 @@ public class SQL_Handle_DBVocData extends Activity{
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-				// Only the listed old/new version pairs are migrated in place. Every other pair
-				// falls through to the final branch, which drops the table and loses all stored
-				// words.
-				if (oldVersion==1 && newVersion==2)		{
+				// Each step adds the columns its version brought, so a database of any older
+				// version gets every column it lacks and keeps its stored words.
+				if (oldVersion<2)		{
 					// Columns added this way have no type and no NOT NULL, and existing rows get
 					// NULL in them. The "IS NOT '1'" style filters are used elsewhere so those
 					// NULL rows are still matched.
 					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_DISABLED);	}
-				else if (oldVersion==2 && newVersion==3)	{
+				if (oldVersion<3)	{
 					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_SWITCH);	}
-				else if (oldVersion==3 && newVersion==4)	{
+				if (oldVersion<4)	{
 					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_LEITNER);	}
-				else if (oldVersion==1 && newVersion==3)	{
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_DISABLED); 
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_SWITCH);	}
-				else if (oldVersion==1 && newVersion==3)	{
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_DISABLED); 
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_SWITCH);
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_LEITNER);	}
-				else if (oldVersion==1 && newVersion==3)	{
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_SWITCH); 
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_LEITNER);	}
-				else if (oldVersion<=4 && newVersion==5)	{
+				if (oldVersion<=4 && newVersion==5)	{
 					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+VOC_TEST_ERR_COUNT);	//db_version 5 or higher 
 					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+VOC_TEST_COR_COUNT);
 					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+LEITNER_ERR_COUNT);
