@@ -325,8 +325,8 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 				String input = eTNote.getText().toString();
 
 				// noteContentBeforeChange is set just before eTNote.setText in
-				// setSlideUpPanelContent. The watcher fired by that load therefore sees equal text
-				// and writes nothing, so keep that order.
+				// setSlideUpPanelContent, and after each write below. The watcher fired by that load
+				// therefore sees equal text and writes nothing, so keep that order.
 				if (input.equals(noteContentBeforeChange)) {
 				} else {
 					if (!input.equals("")) {
@@ -360,6 +360,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 
 					sqlNoteHandler.open();
 					sqlNoteHandler.setNote(vocID, input);
+					noteContentBeforeChange = input;
 
 					sqlNoteHandler.close();
 				}
