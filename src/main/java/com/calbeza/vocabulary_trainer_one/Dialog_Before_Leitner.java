@@ -139,6 +139,7 @@ public class Dialog_Before_Leitner extends Activity implements View.OnClickListe
 
 		// set chkBoxes if dynamic switching is on
 		// dont show any crouton alert by onChanged() action
+		chkVisibleWrd.setChecked(beforeLeitnerChkBoxPrefs.getBoolean("chkVisibleWrd", false));
 		showCrouton = false;
 		if (beforeLeitnerChkBoxPrefs.getBoolean("chkDynSwitch", false)) {
 			chkDynSwitch.setChecked(true);

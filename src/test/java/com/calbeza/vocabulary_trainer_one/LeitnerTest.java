@@ -137,6 +137,7 @@ public class LeitnerTest {
 		c.getSharedPreferences("LastVocLeitnerPrefs_Animals", 0).edit().putString("LeitnerBox", "2").commit();
 		d = dialog("Animals");
 		assertTrue(((CheckBox) d.findViewById(R.id.chkbSwitchItLeit)).isChecked());
+		assertTrue(((CheckBox) d.findViewById(R.id.chkbBeforeEx)).isChecked());
 		d.findViewById(R.id.bBeforeEx).performClick();
 		i = started(d);
 		assertEquals("0", i.getStringExtra("leitner_status"));
