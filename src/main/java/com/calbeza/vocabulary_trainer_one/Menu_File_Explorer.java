@@ -314,6 +314,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		String extension="";
 		int nameLEN = fileNam.length();
 		boolean firstDot = false;
+		dotPos = nameLEN;	// no dot: empty extension
 		
 		// Scans from the end, and firstDot keeps only the first hit, so the last dot in the name
 		// wins. Because the loop stops at i > 1, a dot at index 0 is never found. For "a.xls", i =
@@ -468,7 +469,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
         styleRedFont.setFont(fontRed);
         
         CellStyle styleBlueFont = myWorkbook.createCellStyle();
-        styleRedFont.setFont(fontBlue);
+        styleBlueFont.setFont(fontBlue);
         
         CellStyle styleBoldUnderlFont = myWorkbook.createCellStyle();
         styleBoldUnderlFont.setFont(fontUnderlBold);
