@@ -173,7 +173,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 				// Here we have to parse the name for invalid characters				
 				name_temp = name_temp.replaceAll("&amp;", "&");
 				name_temp = name_temp.replaceAll("&quot;", "\"");
-				name_temp = name_temp.replaceAll("apos;", "'");
+				name_temp = name_temp.replaceAll("&apos;", "'");
 				name_temp = name_temp.replaceAll("&lt;", "<");
 				name_temp = name_temp.replaceAll("&gt;", ">");								
 				
@@ -407,7 +407,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 					String escapedString = unitName;
 					escapedString = escapedString.replaceAll("&amp;", "&");
 					escapedString = escapedString.replaceAll("&quot;", "\"");
-					escapedString = escapedString.replaceAll("apos;", "'");
+					escapedString = escapedString.replaceAll("&apos;", "'");
 					escapedString = escapedString.replaceAll("&lt;", "<");
 					escapedString = escapedString.replaceAll("&gt;", ">");								
 					
@@ -461,25 +461,21 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 								}
 					
 						}
-	
+					toast.show();
 				} catch (Exception e) {
 							
 					e.printStackTrace();				
+					fileFound = false;
 					// Views may only be touched on the UI thread
 					runOnUiThread(new Runnable() {
 						public void run() {
 							textView.setText(errString);
+							bImportFile.setEnabled(false);
 						}
 					});
 					
 					}
 				
-				finally{
-					
-					toast.show();
-					
-				
-				}
 				return null;
 		}
 
@@ -487,7 +483,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 				
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
-			finish();
+			if (fileFound) finish();
 			
 		}
 				
