@@ -882,7 +882,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 		styleRedFont.setFont(fontRed);
 		
 		CellStyle styleBlueFont = myWorkbook.createCellStyle();
-		styleRedFont.setFont(fontBlue);
+		styleBlueFont.setFont(fontBlue);
 		
 		CellStyle styleBoldUnderlFont = myWorkbook.createCellStyle();
 		styleBoldUnderlFont.setFont(fontUnderlBold);
@@ -1138,8 +1138,6 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 			}else if(processState.equals("doExcel")){
 				
 				excelMethod();
-				//show E-Mail app
-				startEmailIntent();
 				
 				
 			}
@@ -1171,6 +1169,9 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 
 					finish();
 				}
+			}else if(processState.equals("doExcel")){
+				//show E-Mail app
+				startEmailIntent();
 			}
 
 		}
