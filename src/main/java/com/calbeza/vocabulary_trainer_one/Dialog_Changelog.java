@@ -190,6 +190,48 @@ public class Dialog_Changelog extends Activity implements View.OnClickListener {
                         "Bei der Viezahl an Android-Ger&auml;ten ist es leider nicht m&ouml;glich alle Ger&auml;tearten zu testen. Sollte es bei der Nutzung daher zu Fehlern kommen oder etwas nicht korrekt angezeigt werden bitte Email an mich. Fehler werden so schnell wie m&ouml;glich behoben." +
                         "<br><br>" +
                         "<b>Emails bitte an:  </b></font><font color=#33B5E5><u>feedback@vocab.example</u></font></BODY></HTML>";
+            }else{
+                htmlContent ="<HTML><HEAD></HEAD><BODY>" +
+                        "<font size=3><center><b>Version 1.2.1:</b></center></font><hr />" +
+                        "<font color=#6495ED>Bug fixes:</font><font size=2><UL>" +
+                        "<LI>Fixed an error when adding words" +
+                        "<LI>Fixed a possible crash when sharing words" +
+                        "</UL></font>" +
+                        "<font size=3><center><b>Version 1.2.0:</b></center></font><hr />" +
+                        "<font color=#6495ED>New features:</font><font size=2><UL>" +
+                        "<LI>Jump back and forth during the test as you like, e.g. to check your answers" +
+                        "</UL></font>" +
+                        "<font color=#6495ED>Bug fixes:</font><font size=2><UL>" +
+                        "<LI>General stability improvements and bug fixes" +
+                        "</UL></font>" +
+                        "<font size=3><center><b>Version 1.1.1:</b></center></font><hr />" +
+                        "<font color=#6495ED>Fixes:</font>" +
+                        "<font size=2><UL><LI>Android 2.3 and older<UL><LI>" +
+                        "Opening the card box could cause a crash" +
+                        "</UL></UL></font>" +
+                        "<font size=3><center><b>Version 1.1.0:</b></center></font><hr />" +
+                        "<font color=#6495ED>General:</font><font size=2><UL><LI>App reworked from the ground up" +
+                        "<LI>Extensive performance improvements" +
+                        "<UL><LI>Flash cards now load almost without delay" +
+                        "<LI>Faster switching between the Leitner boxes" +
+                        "</UL>" +
+                        "<LI>Whole layout of the app modernised" +
+                        "<LI>Bug fixes and stability improvements" +
+                        "</UL></font>" +
+                        "<font color=#6495ED>Card box:</font><font size=2><UL><LI>Card layout completely reworked" +
+                        "<LI>The position of the action buttons can be set" +
+                        "<LI>New status display when a unit contains disabled words" +
+                        "</UL></font>" +
+                        "<font color=#6495ED>Leitner system:</font><font size=2><UL><LI>Card layout completely reworked" +
+                        "<LI>The position of the action buttons can be set" +
+                        "</UL></font>" +
+                        "<hr />" +
+                        "<font color=#6495ED>Thank you for using Vocabulary Trainer One <br></font>" +
+                        "<font size=2>I would be very glad about your rating in the Play Store or any kind of feedback." +
+                        "<br><br>" +
+                        "With so many Android devices it is not possible to test every kind of device. If errors occur or something is not shown correctly, please send me an e-mail. Errors are fixed as soon as possible." +
+                        "<br><br>" +
+                        "<b>Please send e-mails to:  </b></font><font color=#33B5E5><u>feedback@vocab.example</u></font></BODY></HTML>";
             }
         }
         //Set the webview text

@@ -303,7 +303,7 @@ public class Dialog_Upgrade_ToPro extends Activity implements View.OnClickListen
 		
 			SQL_Handle_DBUnit dbUnitHelper = new SQL_Handle_DBUnit(this);
 			dbUnitHelper.open();
-			tempUnitLang = dbUnitHelper.getHLang(unitName);	
+			tempUnitLang = dbUnitHelper.getFLang(unitName);	
 			dbUnitHelper.close();
 			
 			SQL_Handle_DBVocData dbVocHelper = new SQL_Handle_DBVocData(this);
@@ -369,7 +369,12 @@ public class Dialog_Upgrade_ToPro extends Activity implements View.OnClickListen
 			myOutput.write(finalOutputString);
 			myOutput.close();	
 			
-			
+ 	   		Context context = getApplicationContext();
+ 	   		CharSequence text = getString(R.string.CreateUpgradeSuccess);
+ 	   		int duration = Toast.LENGTH_LONG;
+
+ 	   		Toast toast = Toast.makeText(context, text, duration);
+ 	   		toast.show();
 			}
 		}catch (IOException ioe) {
  		   ioe.printStackTrace();
@@ -381,14 +386,6 @@ public class Dialog_Upgrade_ToPro extends Activity implements View.OnClickListen
 		  	 d.setContentView(tv);
 		  	 d.show();
  		   
- 	   	} finally{
-
- 	   		Context context = getApplicationContext();
- 	   		CharSequence text = getString(R.string.CreateUpgradeSuccess);
- 	   		int duration = Toast.LENGTH_LONG;
-
- 	   		Toast toast = Toast.makeText(context, text, duration);
- 	   		toast.show();
  	   	}
  	   
 	}
