@@ -226,7 +226,7 @@ public class Dialog_Changelog extends Activity implements View.OnClickListener {
                         "<LI>The position of the action buttons can be set" +
                         "</UL></font>" +
                         "<hr />" +
-                        "<font color=#6495ED>Thank you for using Vocabulary Trainer One <br></font>" +
+                        "<font color=#6495ED>Thank you for using the vocabulary trainer <br></font>" +
                         "<font size=2>I would be very glad about your rating in the Play Store or any kind of feedback." +
                         "<br><br>" +
                         "With so many Android devices it is not possible to test every kind of device. If errors occur or something is not shown correctly, please send me an e-mail. Errors are fixed as soon as possible." +

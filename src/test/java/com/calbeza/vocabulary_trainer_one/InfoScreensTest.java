@@ -76,7 +76,7 @@ public class InfoScreensTest {
 		Dialog_Changelog changelog = start(Dialog_Changelog.class);
 		String html = page(changelog, R.id.webViewChangelog);
 		assertTrue(html, html.contains("<b>Version 1.2.1:</b>") && html.contains("Fixed an error when adding words")
-				&& html.contains("<b>Version 1.1.0:</b>") && html.contains("Vocabulary Trainer One"));
+				&& html.contains("<b>Version 1.1.0:</b>") && html.contains("Thank you for using"));
 		changelog.findViewById(R.id.btnChlOK).performClick();
 		assertTrue(changelog.isFinishing());
 	}
