@@ -222,6 +222,8 @@ public class ListMenu_ExportData_XLS extends Activity implements View.OnClickLis
 				myListView.setItemChecked(i, true);
 			}
 			// -- Write all units to the database 'Export Unit Data' --------------
+			cleanTable();
+			exportCount = 0;
 			for(int i=0 ; i < listItems.length; i++){
 				String strItem = listItems[i];
 				writeToTempDB(strItem);

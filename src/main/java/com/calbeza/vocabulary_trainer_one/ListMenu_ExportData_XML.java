@@ -187,8 +187,9 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 			 for (int i = 0; i < myListView.getCount(); i++){
 		            myListView.setItemChecked(i, true);
 		    } 
-			 // Writes one row per unit whatever was already picked, so exportCount grows by
-			 // listItems.length on each press.
+			 // Empties the table first, so each unit is written and counted once.
+			 cleanTable();
+			 exportCount = 0;
 			 for (int i = 0; i < listItems.length; i++){
 				 String currentUnit = (String) listItems[i];
 				 writeToTempDB(currentUnit);
