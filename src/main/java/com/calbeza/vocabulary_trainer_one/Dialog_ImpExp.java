@@ -67,7 +67,6 @@ public class Dialog_ImpExp extends Activity implements OnClickListener{
 			Intent dlg = new Intent(this,Dialog_Export.class);
 			startActivityForResult(dlg, 0);
 			} else {
-				// Empties the export table first, as Dialog_Export does before every export list.
 				SQL_Handle_ExpData sqlHelper = new SQL_Handle_ExpData(this).open();
 				sqlHelper.cleanTable();
 				sqlHelper.close();

@@ -128,7 +128,7 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
 		    	String sName = unitName;
 		    	sName = sName.replaceAll("&amp;", "&");
 		    	sName = sName.replaceAll("&quot;", "\"");
-		    	sName = sName.replaceAll("apos;", "'");
+		    	sName = sName.replaceAll("&apos;", "'");
 		    	sName = sName.replaceAll("&lt;", "<");
 		    	sName = sName.replaceAll("&gt;", ">");
 		    	
@@ -202,7 +202,7 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
     		    	String sName = unitName;
     		    	sName = sName.replaceAll("&amp;", "&");
     		    	sName = sName.replaceAll("&quot;", "\"");
-    		    	sName = sName.replaceAll("apos;", "'");
+    		    	sName = sName.replaceAll("&apos;", "'");
     		    	sName = sName.replaceAll("&lt;", "<");
     		    	sName = sName.replaceAll("&gt;", ">"); 
     		    	
@@ -238,7 +238,9 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
     		}
     		catch (Exception e) {
     		   e.printStackTrace();    		  
-    		   textView.setText(errString);
+    		   runOnUiThread(new Runnable() {
+    			   public void run() { textView.setText(errString); }
+    		   });
     		}
     		finally{
     			xmlFile.delete(); // delete xml file
