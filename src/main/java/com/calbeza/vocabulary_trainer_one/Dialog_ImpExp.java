@@ -67,6 +67,9 @@ public class Dialog_ImpExp extends Activity implements OnClickListener{
 			Intent dlg = new Intent(this,Dialog_Export.class);
 			startActivityForResult(dlg, 0);
 			} else {
+				SQL_Handle_ExpData sqlHelper = new SQL_Handle_ExpData(this).open();
+				sqlHelper.cleanTable();
+				sqlHelper.close();
 				Intent intent = new Intent(this, ListMenu_ExportData_XML.class);
 				startActivityForResult(intent, 0);
 			}
