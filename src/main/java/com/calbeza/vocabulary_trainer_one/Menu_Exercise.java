@@ -242,9 +242,9 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 String input = eTNote.getText().toString();
-                // Skips the write when the text equals the note last loaded for this card, which
-                // is the case for the setText in setSlideUpPanelContent. Any other change writes
-                // the whole note again, once per keystroke.
+                // Skips the write when the text equals the note last loaded or written for this
+                // card, which is the case for the setText in setSlideUpPanelContent. Any other
+                // change writes the whole note again, once per keystroke.
                 if(!input.equals(noteContentBeforeChange)) {
                     if(!input.equals("")){
                         imgVPin.setVisibility(View.VISIBLE);
@@ -267,6 +267,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
                     sqlNoteHandler.open();
                     sqlNoteHandler.setNote(vocID, input);
                     sqlNoteHandler.close();
+                    noteContentBeforeChange = input;
                 }
             }
 
