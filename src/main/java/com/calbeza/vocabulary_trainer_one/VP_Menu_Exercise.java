@@ -370,7 +370,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 
 		sDisWordCount = String.valueOf(iDisWordCount);
 		btnInfoDisVocs.setText(sDisWordCount);
-		btnInfoDisVocs.setTextColor(0xffffff);
+		btnInfoDisVocs.setTextColor(0xffffffff);
 
 		if (iDisWordCount > 0) {
 			btnInfoDisVocs.setVisibility(View.VISIBLE);
