@@ -217,8 +217,9 @@ public class Menu_VocCardSettings extends SherlockActivity
 	private void setSeekBarListener() {
 		seekbarWord1Short
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-					// Holds the last progress reported. It is written only when the drag ends, so
-					// a drag produces one commit instead of one per step.
+					// Holds the last progress reported, for the label. The bar's own progress is
+					// written only when the touch ends, so a drag produces one commit instead of
+					// one per step.
 					int progressChanged = 0;
 
 					@Override
@@ -239,7 +240,7 @@ public class Menu_VocCardSettings extends SherlockActivity
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						myEditor = displayPrefs.edit();
-						myEditor.putInt("SFontSizeWord1", progressChanged);
+						myEditor.putInt("SFontSizeWord1", seekBar.getProgress());
 						myEditor.commit();
 					}
 				});
@@ -264,7 +265,7 @@ public class Menu_VocCardSettings extends SherlockActivity
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						myEditor = displayPrefs.edit();
-						myEditor.putInt("SFontSizeWord2", progressChanged);
+						myEditor.putInt("SFontSizeWord2", seekBar.getProgress());
 						myEditor.commit();
 					}
 				});
@@ -289,7 +290,7 @@ public class Menu_VocCardSettings extends SherlockActivity
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						myEditor = displayPrefs.edit();
-						myEditor.putInt("LFontSizeWord1", progressChanged);
+						myEditor.putInt("LFontSizeWord1", seekBar.getProgress());
 						myEditor.commit();
 					}
 				});
@@ -314,7 +315,7 @@ public class Menu_VocCardSettings extends SherlockActivity
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						myEditor = displayPrefs.edit();
-						myEditor.putInt("LFontSizeWord2", progressChanged);
+						myEditor.putInt("LFontSizeWord2", seekBar.getProgress());
 						myEditor.commit();
 					}
 				});
@@ -373,6 +374,7 @@ public class Menu_VocCardSettings extends SherlockActivity
 				seekbarWord1Long.setVisibility(View.INVISIBLE);
 				seekbarWord2Long.setVisibility(View.INVISIBLE);
 				txtVShrinkLength.setVisibility(View.INVISIBLE);
+				viewLine.setVisibility(View.INVISIBLE);
 				editTxtShrinkLength.setVisibility(View.INVISIBLE);
 				txtVWord1SizeLong.setVisibility(View.INVISIBLE);
 				txtVWord2SizeLong.setVisibility(View.INVISIBLE);
