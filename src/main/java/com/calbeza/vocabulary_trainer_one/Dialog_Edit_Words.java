@@ -84,7 +84,7 @@ public class Dialog_Edit_Words extends Activity implements View.OnClickListener 
 		String sWord1 = etWord1.getText().toString().trim();
 		String sWord2 = etWord2.getText().toString().trim();
 
-		if (!stringHasLetters(sWord1) || !stringHasLetters(sWord2)) {
+		if (!Menu_AddWords.stringHasLetters(sWord1) || !Menu_AddWords.stringHasLetters(sWord2)) {
 			AppMsg.makeText(this, getString(R.string.ERRInvalidWords), AppMsg.STYLE_ORANGE).show();
 			return;
 		}
@@ -112,16 +112,5 @@ public class Dialog_Edit_Words extends Activity implements View.OnClickListener 
 
 		Toast.makeText(getApplicationContext(), getString(R.string.VocDeleted), Toast.LENGTH_LONG).show();
 		finish();
-	}
-
-	// True if any character is a letter; "" gives false.
-	private boolean stringHasLetters(String stringValue) {
-		boolean check = false;
-		for (int i = 0; i < stringValue.length(); i++) {
-			if (Character.isLetter(stringValue.charAt(i))) {
-				check = true;
-			}
-		}
-		return check;
 	}
 }

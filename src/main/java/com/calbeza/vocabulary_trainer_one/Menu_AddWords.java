@@ -559,7 +559,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 			
 
 //stringHasLetters ()
-	private boolean stringHasLetters(String stringValue) {
+	static boolean stringHasLetters(String stringValue) {
 
 		boolean check = false;
 		for (int i = 0; i < stringValue.length(); i++) {
