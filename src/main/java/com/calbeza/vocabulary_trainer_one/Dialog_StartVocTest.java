@@ -518,7 +518,7 @@ public class Dialog_StartVocTest extends Activity implements View.OnClickListene
 			else if (lang.equals("cze")) {sLang = " czech ";}		
 			else if (lang.equals("tur") ||lang.equals("11")) {sLang = " turkish ";}
 			else if (lang.equals("swe")) {sLang = " swedish ";}	
-			else {sLang = " englisch "; }
+			else {sLang = " english "; }
 		}
 	}
 

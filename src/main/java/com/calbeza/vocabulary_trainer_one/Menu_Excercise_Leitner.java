@@ -2100,8 +2100,8 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 			mActivePosition = position;
 			mDrawer.setActiveView(view, position);
 
-			// Navigation entries finish this activity. Settings, ask-Leo and the drawer toggle
-			// clear bFinish so the user returns here.
+			// Navigation entries finish this activity. Settings, ask-Leo, a refused vocabulary
+			// test and the drawer toggle clear bFinish so the user returns here.
 			Boolean bFinish = true;
 
 			String text = ((TextView) view).getText().toString();
@@ -2225,6 +2225,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 								AppMsg.STYLE_ORANGE).show();
 
 						dontStart = true;
+						bFinish = false;
 					}
 
 				} catch (SQLException e) {

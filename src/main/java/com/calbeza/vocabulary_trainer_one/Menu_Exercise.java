@@ -1769,8 +1769,8 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mActivePosition = position;
             mDrawer.setActiveView(view, position);
-            // By default, launching a target closes this activity. The drawer mode toggle is the
-            // exception because it only takes effect after a restart.
+            // By default, launching a target closes this activity. A refused vocabulary test and
+            // the drawer mode toggle, which only takes effect after a restart, are the exceptions.
             Boolean bFinish = true;
             
             String text = ((TextView) view).getText().toString();
@@ -1880,6 +1880,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 	        			
 	    		    	AppMsg.makeText(appContext, text1 + unitName + text2 + iWordCount + text3, AppMsg.STYLE_ORANGE).show();
 	    		    	dontStart = true;
+	    		    	bFinish = false;
 					}
    						 
    			    } catch (SQLException e) {

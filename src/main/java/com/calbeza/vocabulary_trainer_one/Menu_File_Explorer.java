@@ -197,8 +197,8 @@ public class Menu_File_Explorer extends SherlockListActivity {
 					if (children != null) {	itemCount = children.length;}	    	
 				    
 			    	String num_item = String.valueOf(itemCount);
-			    	// A count of 0 takes the singular string and every other count the plural.
-			    	if(itemCount==0) {	num_item = num_item + " " + getString(R.string.filesSing);}
+			    	// A count of 1 takes the singular string and every other count the plural.
+			    	if(itemCount==1) {	num_item = num_item + " " + getString(R.string.filesSing);}
 			    	else { num_item = num_item + " " + getString(R.string.filesPlur);}
 			    	
 			    	// DOWNLOAD 

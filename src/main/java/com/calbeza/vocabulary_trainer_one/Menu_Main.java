@@ -291,8 +291,8 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setMessage(getString(R.string.processDialogShuffleVocMSG));
-		// An AsyncTask instance can be executed only once, so each pass through onCreate creates a
-		// new one for the next backup or Excel export.
+		// An AsyncTask instance can be executed only once, so each backup or Excel export creates a
+		// new one right before it executes.
 		mProgressbarAsync = new ProgressBarAsync();
 
 		// Initialize SQL-Helper-Objects
@@ -664,6 +664,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 							
 							//actual operation will be done asynchronous
 							mProgressDialog.show();						
+							mProgressbarAsync = new ProgressBarAsync();
 							mProgressbarAsync.execute();
 						}
 					})
@@ -1193,6 +1194,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 				
 				//actual operation will be done asynchronous
 				mProgressDialog.show();						
+				mProgressbarAsync = new ProgressBarAsync();
 				mProgressbarAsync.execute();
 			}
 		});
@@ -1339,6 +1341,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 	    							
 	    							//actual operation will be done asynchronous
 	    							mProgressDialog.show();						
+	    							mProgressbarAsync = new ProgressBarAsync();
 	    							mProgressbarAsync.execute();
 	    						}
 	    					})

@@ -190,9 +190,9 @@ public class Menu_XLS_Import extends Activity implements View.OnClickListener {
     	   
     	   // Empty when the file is missing, cannot be parsed, or has no data row after the first
     	   // three; the import button is then disabled.
+    	   mProgressDialog.dismiss();
     	   if(vWord1List.size()>0){
                
-         	  	mProgressDialog.dismiss();
             	showDataFromFile();
             	setAlertButton();
             	

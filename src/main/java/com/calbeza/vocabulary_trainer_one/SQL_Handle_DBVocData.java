@@ -89,22 +89,21 @@ public class SQL_Handle_DBVocData extends Activity{
 				// Each step adds the columns its version brought, so a database of any older
 				// version gets every column it lacks and keeps its stored words.
 				if (oldVersion<2)		{
-					// Columns added this way have no type and no NOT NULL, and existing rows get
-					// NULL in them. The "IS NOT '1'" style filters are used elsewhere so those
-					// NULL rows are still matched.
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_DISABLED);	}
+					// Columns added this way have no type and no NOT NULL; existing rows get the
+					// empty string in them, as new words do, so they read as box 1 and enabled.
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_DISABLED+" DEFAULT ''");	}
 				if (oldVersion<3)	{
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_SWITCH);	}
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_SWITCH+" DEFAULT ''");	}
 				if (oldVersion<4)	{
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_LEITNER);	}
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_LEITNER+" DEFAULT ''");	}
 				if (oldVersion<=4 && newVersion==5)	{
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+VOC_TEST_ERR_COUNT);	//db_version 5 or higher 
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+VOC_TEST_COR_COUNT);
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+LEITNER_ERR_COUNT);
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+LEITNER_COR_COUNT);
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_NOTE1);
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_NOTE2);
-					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_NOTE3);
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+VOC_TEST_ERR_COUNT+" DEFAULT ''");	//db_version 5 or higher 
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+VOC_TEST_COR_COUNT+" DEFAULT ''");
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+LEITNER_ERR_COUNT+" DEFAULT ''");
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+LEITNER_COR_COUNT+" DEFAULT ''");
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_NOTE1+" DEFAULT ''");
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_NOTE2+" DEFAULT ''");
+					db.execSQL("ALTER TABLE "+DATABASE_TABLE+" ADD COLUMN "+KEY_NOTE3+" DEFAULT ''");
 					}
 			
 				else	{

@@ -360,8 +360,10 @@ public class CardBoxTest {
 		Intent leitner = drawer(box(i), c.getString(R.string.bStartLeitner));
 		assertEquals("Dialog_Before_Leitner", target(leitner));
 		assertEquals("Four", leitner.getStringExtra("stored_UnitName"));
-		assertNull(drawer(box(i), c.getString(R.string.btnVocTest)));
+		Menu_Exercise refused = box(i);
+		assertNull(drawer(refused, c.getString(R.string.btnVocTest)));
 		assertEquals("The unit Four has only 4 words. A test needs at least 5.", ShadowToast.getTextOfLatestToast());
+		assertFalse(refused.isFinishing());
 
 		MainScreenTest.storeUnit(c, "Five", "uk", words("w", 5));
 		Intent test = drawer(box(boxIntent("Five")), c.getString(R.string.btnVocTest));

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -248,7 +249,7 @@ public class ImportTest {
 		file("a.txt", "hi");
 		Menu_File_Explorer fe = explorer("xml");
 		assertEquals(fe.getString(R.string.myFiles), fe.getTitle().toString());
-		assertEquals("Download|1 files|directory_icon_dl\n" + "x_dir|0 file|directory_icon\n" + "a.txt|2 Byte|file_icon\n"
+		assertEquals("Download|1 file|directory_icon_dl\n" + "x_dir|0 files|directory_icon\n" + "a.txt|2 Byte|file_icon\n"
 				+ "my_vocabulary.xml|1 Byte|file_icon_vocs\n" + "z.xlsx|1 Byte|file_icon_xls\n", rows(fe));
 		View first = fe.getListView().getAdapter().getView(0, null, fe.getListView());
 		assertEquals(DateFormat.getDateTimeInstance().format(new Date(new File(root(), "Download").lastModified())),
@@ -345,6 +346,7 @@ public class ImportTest {
 		idle();
 		assertFalse(x.findViewById(R.id.btnStartXLSImport).isEnabled());
 		assertEquals(x.getString(R.string.aERRReadXLS1) + x.getString(R.string.aERRReadXLS2), text(x, R.id.xls_text_view));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the "Opening Excel file" progress is gone
 	}
 
 	// ---- 5. Menu_CreateUnit_XLS_Import_New ----
@@ -355,6 +357,7 @@ public class ImportTest {
 				pairs(Menu_CreateUnit_XLS_Import_New.class, "false", new String[] {"Hund", "Katze"}, new String[] {"dog", "cat"})).setup().get();
 		((TextView) a.findViewById(R.id.etNameOfUnit)).setText("Animals");
 		((TextView) a.findViewById(R.id.etAddUnitInf)).setText("Zoo");
+		assertTrue(a.findViewById(R.id.etAddUnitInf).getHeight() > 0); // free edition too
 		((Spinner) a.findViewById(R.id.spinnerLang2)).setSelection(6);
 		idle();
 		click(a, R.id.bSaveUnit);

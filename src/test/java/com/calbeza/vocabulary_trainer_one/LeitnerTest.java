@@ -286,6 +286,7 @@ public class LeitnerTest {
 				assertNull(i);
 				assertEquals(c.getString(R.string.exeptVocTest1) + "Animals" + c.getString(R.string.exeptVocTest2) + 1
 						+ c.getString(R.string.exeptVocTest3), ShadowToast.getTextOfLatestToast());
+				assertFalse(b.isFinishing());
 			} else {
 				assertEquals(screens[k].getName(), i.getComponent().getClassName());
 				assertTrue(b.isFinishing());

@@ -3,6 +3,7 @@ package com.calbeza.vocabulary_trainer_one;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -216,9 +218,9 @@ public class MainMenuTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** The template cannot be written (a folder holds its name), the task on a worker thread as on a device: the error shows instead of a crash. */
+	/** The template cannot be written (a folder holds its name), the task on a worker thread as on a device: the error shows instead of a crash, and again on a second try. */
 	@Test
-	public void unwritableTemplateShowsTheError() {
+	public void unwritableTemplateShowsTheErrorEachTime() {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "vocabulary_list.xls").mkdirs());
 		Menu_Main main = sendTemplate(r -> {
 			Thread worker = new Thread(r);
@@ -233,5 +235,36 @@ public class MainMenuTest {
 		assertEquals(main.getString(R.string.errorWriteExcelFile),
 				((TextView) ((ViewGroup) error.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 		assertEquals(List.of(), started(main));
+
+		error.dismiss();
+		clickDrawer(main, R.string.absExcelImport);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertNotSame(error, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The drawer's rows read on its dark grey background: a contrast of at least 4.5 to 1. */
+	@Test
+	public void drawerRowsReadOnTheDrawerBackground() {
+		Menu_Main main = start();
+		MenuDrawer drawer = find(main.getWindow().getDecorView(), MenuDrawer.class);
+		double background = luminance(((ColorDrawable) drawer.getMenuContainer().getBackground()).getColor());
+		ListView list = find(main.getWindow().getDecorView(), ListView.class);
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			double text = luminance(((TextView) list.getAdapter().getView(p, null, list)).getCurrentTextColor());
+			assertTrue("row " + p, (Math.max(text, background) + 0.05) / (Math.min(text, background) + 0.05) >= 4.5);
+		}
+	}
+
+	/** Relative luminance of an opaque colour, as WCAG defines it. */
+	private static double luminance(int color) {
+		double[] weight = {0.2126, 0.7152, 0.0722};
+		double l = 0;
+		for (int k = 0; k < 3; k++) {
+			double v = ((color >> (16 - 8 * k)) & 0xFF) / 255.0;
+			l += weight[k] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 }

@@ -107,6 +107,8 @@ public class VocTestTest {
 		RadioButton foreign = (RadioButton) d.findViewById(R.id.rbStaticLang);
 		assertEquals("Only spanish words", foreign.getText().toString());
 		assertTrue(foreign.isChecked());
+		storeUnit(c, "Unknown", "xx", "w", "p");
+		assertEquals("Only english words", ((RadioButton) startDialog("Unknown").findViewById(R.id.rbStaticLang)).getText().toString());
 
 		d.findViewById(R.id.rbOnlyGerman).performClick();
 		assertEquals(c.getString(R.string.croutonOnlyGerman), ShadowToast.getTextOfLatestToast());
