@@ -74,6 +74,8 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 	String showBakFileSucc="";
 	ImageView vocTrainerIcon;
 	private ProgressDialog mProgressDialog;
+	// An AsyncTask instance can be executed only once, so each backup or Excel export creates a
+	// new one right before it executes.
 	private ProgressBarAsync mProgressbarAsync;
 	static String sExcelFilePath;
 	static String sFileName;
@@ -291,9 +293,6 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setMessage(getString(R.string.processDialogShuffleVocMSG));
-		// An AsyncTask instance can be executed only once, so each backup or Excel export creates a
-		// new one right before it executes.
-		mProgressbarAsync = new ProgressBarAsync();
 
 		// Initialize SQL-Helper-Objects
 		sqlExportHelper = new SQL_Handle_DBUnit(this);
