@@ -89,14 +89,13 @@ public class SQL_Handle_DBUnit extends Activity{
 	public String getNewUnit() throws SQLException{
 		String[] columns = new String[] {KEY_ROWID, KEY_NAME, KEY_DATE, KEY_STATUS, KEY_LANG};
 		// "before_add_words" marks a unit whose words have not been added yet. The name is read
-		// from index 1 (KEY_NAME) of the last matching row in query order.
+		// from index 1 (KEY_NAME) of the last matching row in query order, or null when none matches.
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, KEY_STATUS + "=\"before_add_words\"", null, null, null, null, null);
 		String result = null;
-		if (c != null){
-			c.moveToLast();
+		if (c.moveToLast()){
 		    result = c.getString(1);
-		    c.close();
 		}
+		c.close();
 		return result;
 	}
 	
@@ -333,6 +332,7 @@ public class SQL_Handle_DBUnit extends Activity{
 			++i;
 			c.moveToNext();
 		}
+		c.close();
 		return units;
 		}
 	
@@ -350,6 +350,7 @@ public class SQL_Handle_DBUnit extends Activity{
 			++i;
 			c.moveToNext();
 		}
+		c.close();
 		return units;
 		}
 	
@@ -374,6 +375,7 @@ public class SQL_Handle_DBUnit extends Activity{
 			Cursor c2 = ourDatabase.query(DATABASE_TABLE, columns, KEY_NAME + "=?", new String[] {name}, null, null, null, null);
 			
 			int iCount = c2.getCount();
+			c2.close();
 			
 			String sCount = String.valueOf(iCount);
 			units[i] = sCount + SnippetForAdd;
@@ -381,6 +383,7 @@ public class SQL_Handle_DBUnit extends Activity{
 			++i;
 			c.moveToNext();
 		}
+		c.close();
 		return units;
 		}	
 	

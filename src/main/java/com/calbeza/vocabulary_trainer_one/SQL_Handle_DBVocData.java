@@ -155,10 +155,10 @@ public class SQL_Handle_DBVocData extends Activity{
 		cv.put(KEY_TEMPID, tempId);	
 		// New words start enabled; only "1" marks a word as disabled.
 		cv.put(KEY_DISABLED, "");
-		cv.put(KEY_USRINPUT, tempId);
+		cv.put(KEY_USRINPUT, uInput);
 		cv.put(KEY_CORRECT, correct);
 		cv.put(KEY_SWITCH, Switch);
-		cv.put(KEY_LEITNER, Switch);
+		cv.put(KEY_LEITNER, leitnerStatus);
 		cv.put(VOC_TEST_ERR_COUNT, VocTErrCount);
 		cv.put(VOC_TEST_COR_COUNT, VocTCorCount);
 		cv.put(LEITNER_ERR_COUNT, LeitnErrCount);
@@ -277,6 +277,7 @@ public class SQL_Handle_DBVocData extends Activity{
 			int iRow = c.getColumnIndex(KEY_MYWORD);
 			c.moveToFirst();
 			myWordArray[iCount] = c.getString(iRow);
+			c.close();
 				}
 		return myWordArray;
 	}
@@ -290,6 +291,7 @@ public class SQL_Handle_DBVocData extends Activity{
 			int iRow = c.getColumnIndex(KEY_FWORD);
 			c.moveToFirst();
 			myResultArray[iCount] = c.getString(iRow);
+			c.close();
 				}
 		return myResultArray;
 	}
@@ -303,6 +305,7 @@ public class SQL_Handle_DBVocData extends Activity{
 			int iRow = c.getColumnIndex(KEY_USRINPUT);
 			c.moveToFirst();
 			myInputArray[iCount] = c.getString(iRow);
+			c.close();
 				}
 		return myInputArray;
 	}
@@ -316,6 +319,7 @@ public class SQL_Handle_DBVocData extends Activity{
 			int iRow = c.getColumnIndex(KEY_CORRECT);
 			c.moveToFirst();
 			myCorrectArray[iCount] = c.getString(iRow);
+			c.close();
 				}
 		return myCorrectArray;
 	}
@@ -331,6 +335,7 @@ public class SQL_Handle_DBVocData extends Activity{
 			int iRow = c.getColumnIndex(KEY_TEMPID);
 			c.moveToFirst();
 			mySwitchArray[iCount] = c.getString(iRow);
+			c.close();
 				}
 		return mySwitchArray;
 	}
@@ -398,8 +403,8 @@ public class SQL_Handle_DBVocData extends Activity{
 		if(c.getCount()>0)	{
 			c.moveToFirst();
 			note = c.getString(1);
-			c.close();
 		}
+		c.close();
 		return note;
 	}
 
@@ -640,8 +645,8 @@ public class SQL_Handle_DBVocData extends Activity{
 					KEY_UNITNAME + "=" + "'" + unitName + "'", null, null, null, null, null);
 			// Counts are summed per name, so a unit listed twice is counted twice.
 			vocCount = vocCount + c.getCount() ;
+			c.close();
 		}
-				c.close();
 				return vocCount;
 	}
 	
@@ -857,7 +862,8 @@ public class SQL_Handle_DBVocData extends Activity{
 		String status = "";
 				
 		while (iCount < vocCount){
-			if(4 == 0 && bMixedWords)	{
+			// As in setTempRandTestRowId: the fifth row, then every fourth row after it.
+			if(iCount > 0 && iCount % 4 == 0 && bMixedWords)	{
 				status = KEY_SWITCH;}
 			String sqlStatement = "UPDATE " + DATABASE_TABLE + " SET " +
 					KEY_TEMPID + " = " + (iCount+1) + ", " +
@@ -871,6 +877,7 @@ public class SQL_Handle_DBVocData extends Activity{
 					" ORDER BY random() LIMIT 1)";
 			ourDatabase.execSQL(sqlStatement);
 			iCount++;
+			status = "";
 		}	
 	}
 	public void setTempRowIdLeitner(String unitName, int iStatus, int vocCount) throws SQLException {
@@ -1140,6 +1147,7 @@ public class SQL_Handle_DBVocData extends Activity{
 		int iRow = c.getColumnIndex(KEY_ERRCOUNT);
 		c.moveToFirst();
 		String errCount = c.getString(iRow);
+		c.close();
 				
 		// Maps both non-numeric markers to "0" so the result can be passed to setErrorCount.
 		if (errCount.equals("correct") || errCount.equals("")) 
@@ -1198,7 +1206,7 @@ public class SQL_Handle_DBVocData extends Activity{
 			String DISABLED = c.getString(iRowDisabled);
 			if (!ERRORCOUNT.equals("correct") 
 					&& !ERRORCOUNT.equals("")
-					&& !DISABLED.equals("1"))
+					&& !"1".equals(DISABLED))
 			{
 				iWordCount++;
 			}

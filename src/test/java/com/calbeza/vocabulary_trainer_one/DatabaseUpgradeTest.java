@@ -2,6 +2,8 @@ package com.calbeza.vocabulary_trainer_one;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +69,42 @@ public class DatabaseUpgradeTest {
 			assertEquals(6, words.getWordCount("Animals"));
 			words.close();
 		}
+	}
+
+	/** The word and unit tables keep and return what they are given: the Leitner box, the mixed test's switched rows, a word with no disabled value, no new unit. */
+	@Test
+	public void dataLayerStoresAndReadsWhatItIsGiven() {
+		Context c = RuntimeEnvironment.getApplication();
+		SQL_Handle_DBUnit units = new SQL_Handle_DBUnit(c);
+		units.open();
+		assertNull(units.getNewUnit());
+		units.close();
+
+		SQL_Handle_DBVocData words = new SQL_Handle_DBVocData(c);
+		words.open();
+		words.createEntry("Animals", "Hund", "dog", "", "", "", "", "", "", "2", "", "", "", "", "", "", "");
+		assertEquals(1, words.getLeitnerWordCount("Animals", "2"));
+
+		// an error test of six words with mixed words switches the fifth only
+		for (int i = 0; i < 6; i++)
+			words.createEntry("Errors", "w" + i, "x", "", "1", "", "", "", "", "", "", "", "", "", "", "", "");
+		words.deleteTempRowIds();
+		words.setTempRandTestErrRowId("Errors", 6, true);
+		assertTrue(words.getSwitchStatus("Errors", 5));
+		assertFalse(words.getSwitchStatus("Errors", 6));
+		words.close();
+
+		// a word database upgraded by an earlier version holds NULL where the disabled column was added
+		c.deleteDatabase("Voc_Trainer_db_VocData");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(c.getDatabasePath("Voc_Trainer_db_VocData"), null);
+		db.execSQL("CREATE TABLE Voc_Data_Table (_id INTEGER PRIMARY KEY AUTOINCREMENT, unit_name TEXT, my_word TEXT, f_word TEXT,"
+				+ " row_status TEXT, temp_id TEXT, error_count TEXT, user_input TEXT, correct TEXT, disabled)");
+		db.execSQL("INSERT INTO Voc_Data_Table (unit_name, my_word, f_word, row_status, temp_id, error_count, user_input, correct)"
+				+ " VALUES ('Animals', 'Hund', 'dog', '', '', '2', '', '')");
+		db.setVersion(5);
+		db.close();
+		words.open();
+		assertEquals(1, words.getUnitErrorDisabledCount("Animals"));
+		words.close();
 	}
 }
