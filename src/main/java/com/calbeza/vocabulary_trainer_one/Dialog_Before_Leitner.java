@@ -381,30 +381,30 @@ public class Dialog_Before_Leitner extends Activity implements View.OnClickListe
 	 * Setting up the home language
 	 */
 	public void setHomeLanguage(String lang) {
-		// Only letter codes are matched here; a numeric code falls through to the uk flag.
+		// As for the foreign language, letter codes and the numeric codes "0" to "11" are matched.
 		if (lang.equals("uk"))
 			imgVLang1.setImageResource(R.drawable.icon_uk);
 		else if (lang.equals("usa"))
 			imgVLang1.setImageResource(R.drawable.icon_usa);
 		else if (lang.equals("chn"))
 			imgVLang1.setImageResource(R.drawable.icon_chn);
-		else if (lang.equals("ger"))
+		else if (lang.equals("ger") || lang.equals("1"))
 			imgVLang1.setImageResource(R.drawable.icon_ger);
-		else if (lang.equals("den"))
+		else if (lang.equals("den") || lang.equals("2"))
 			imgVLang1.setImageResource(R.drawable.icon_den);
 		else if (lang.equals("fin"))
 			imgVLang1.setImageResource(R.drawable.icon_fin);
-		else if (lang.equals("fra"))
+		else if (lang.equals("fra") || lang.equals("3"))
 			imgVLang1.setImageResource(R.drawable.icon_fra);
-		else if (lang.equals("gre"))
+		else if (lang.equals("gre") || lang.equals("4"))
 			imgVLang1.setImageResource(R.drawable.icon_gre);
 		else if (lang.equals("heb"))
 			imgVLang1.setImageResource(R.drawable.icon_heb);
 		else if (lang.equals("hun"))
 			imgVLang1.setImageResource(R.drawable.icon_hun);
-		else if (lang.equals("ita"))
+		else if (lang.equals("ita") || lang.equals("5"))
 			imgVLang1.setImageResource(R.drawable.icon_ita);
-		else if (lang.equals("ned"))
+		else if (lang.equals("ned") || lang.equals("6"))
 			imgVLang1.setImageResource(R.drawable.icon_ned);
 		else if (lang.equals("jap"))
 			imgVLang1.setImageResource(R.drawable.icon_jap);
@@ -412,19 +412,19 @@ public class Dialog_Before_Leitner extends Activity implements View.OnClickListe
 			imgVLang1.setImageResource(R.drawable.icon_lat);
 		else if (lang.equals("nor"))
 			imgVLang1.setImageResource(R.drawable.icon_nor);
-		else if (lang.equals("pol"))
+		else if (lang.equals("pol") || lang.equals("7"))
 			imgVLang1.setImageResource(R.drawable.icon_pol);
-		else if (lang.equals("por"))
+		else if (lang.equals("por") || lang.equals("8"))
 			imgVLang1.setImageResource(R.drawable.icon_por);
 		else if (lang.equals("rom"))
 			imgVLang1.setImageResource(R.drawable.icon_rom);
-		else if (lang.equals("rus"))
+		else if (lang.equals("rus") || lang.equals("9"))
 			imgVLang1.setImageResource(R.drawable.icon_rus);
-		else if (lang.equals("esp"))
+		else if (lang.equals("esp") || lang.equals("10"))
 			imgVLang1.setImageResource(R.drawable.icon_esp);
 		else if (lang.equals("cze"))
 			imgVLang1.setImageResource(R.drawable.icon_cze);
-		else if (lang.equals("tur"))
+		else if (lang.equals("tur") || lang.equals("11"))
 			imgVLang1.setImageResource(R.drawable.icon_tur);
 		else if (lang.equals("swe"))
 			imgVLang1.setImageResource(R.drawable.icon_swe);
