@@ -82,13 +82,9 @@ public class Dialog_ImpExp extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Bundle tempBundle = new Bundle();
-		this.onCreate(tempBundle);	// Rebuilds the dialog's views
 	}
 	@Override
 	protected void onPause(){
 		super.onPause();
-		Bundle tempBundle = new Bundle();
-		this.onCreate(tempBundle);	// Rebuilds the dialog's views
 	}
 }

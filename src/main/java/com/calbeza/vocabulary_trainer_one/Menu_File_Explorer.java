@@ -138,8 +138,8 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setIcon(R.drawable.computer_excel_small);
 		mProgressDialog.setMessage(getString(R.string.processDialogGenerateXLSMSG));
-		// An AsyncTask instance can be executed only once, and this is the only one the activity
-		// creates; onPostExecute finishes the activity, so a second run is not expected.
+		// An AsyncTask instance can be executed only once, so each template run creates a new one
+		// right before it executes; a failed write leaves the explorer open for another try.
 		mProgressbarAsync = new ProgressBarAsync();
 		
 		// Fills the static fields that the static saveExcelFile reads, so this must run before the
@@ -654,7 +654,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
 	
 	private void startEmailIntent() {
 				
-		// Reads the flag that saveExcelFile set just before in onPostExecute.
+		// Reads the flag that saveExcelFile set just before in doInBackground.
 		if (successWritingFile){
 		
 			// E-Mail module
@@ -670,8 +670,8 @@ public class Menu_File_Explorer extends SherlockListActivity {
 	        
 	        startActivity(Intent.createChooser(emailIntent, getString(R.string.emailIntent))); // Start email intent
 	        
-	        // Only this branch finishes here; onPostExecute calls finish() after both branches
-	        // anyway.
+	        // Only this branch finishes here; onPostExecute finishes after a successful write too,
+	        // so the error dialog below stays on screen.
 	        finish();
 	        
 		}
@@ -718,8 +718,9 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		       .setPositiveButton(getString(R.string.infoExcelImportButton), new DialogInterface.OnClickListener() { 
 		           public void onClick(DialogInterface dialog, int id) {
 		        	   mProgressDialog.show();
-		        	   // The task runs once; its onPostExecute writes the file, starts the email
-		        	   // chooser and closes the explorer.
+		        	   // The task writes the file; its onPostExecute starts the email chooser and
+		        	   // closes the explorer, or shows the error.
+		        	   mProgressbarAsync = new ProgressBarAsync();
 		        	   mProgressbarAsync.execute();
 		        	   dialog.cancel();
 		           }
@@ -753,7 +754,8 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		       }).setNegativeButton(getString(R.string.infoExcelImportButton), new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {
 		        	   mProgressDialog.show();
-		        	   // Same one-shot task as in showXLSInfoDialog.
+		        	   // Same task as in showXLSInfoDialog.
+		        	   mProgressbarAsync = new ProgressBarAsync();
 		        	   mProgressbarAsync.execute();
 		        	   dialog.cancel();
 		        	   dialog.cancel();
@@ -863,8 +865,8 @@ public class Menu_File_Explorer extends SherlockListActivity {
 	}
 	
 	/**
-	 * doInBackground returns at once; the workbook is built, written and emailed in onPostExecute,
-	 * on the UI thread, while the progress dialog is showing.
+	 * doInBackground builds and writes the workbook while the progress dialog is showing;
+	 * onPostExecute emails it on the UI thread.
 	 */
 	private class ProgressBarAsync extends AsyncTask<Void, Integer, Void> {
 
@@ -875,6 +877,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
+			excelMethod();
 			return null;
 		}
 
@@ -882,13 +885,12 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 				
-		    excelMethod();
 		    startEmailIntent();
 			
 			// Dismissed before finish() so the dialog does not stay attached to a closing
 			// activity.
 			mProgressDialog.dismiss();
-			finish();
+			if (successWritingFile) finish();
 		}		
 	}
 }

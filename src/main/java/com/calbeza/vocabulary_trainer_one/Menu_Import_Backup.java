@@ -233,7 +233,7 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodes.item(0);
-        return node.getNodeValue();
+        return node == null ? "" : node.getNodeValue();	// an empty element has no text node
     }
 
 	// ***********************************************************************
@@ -261,7 +261,7 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
 			newUnitName = name + getString(R.string.XMLImportDupUnitName);
 			bNewName = true;
 		}
-		if (!sqlUnitHelper.isUnitNameUnique(newUnitName)) {
+		while (!sqlUnitHelper.isUnitNameUnique(newUnitName)) {
 			newUnitName = newUnitName+"ff";
 		}
 		if (!bNewName) {
@@ -408,10 +408,12 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
 			} catch (Exception ex) {
 				// set message to textView
 				ex.printStackTrace();
+				fileFound = false;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						textView.setText(errString);
+						bImportFile.setEnabled(false);
 					}
 				});
 			}
@@ -422,7 +424,7 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
-			finish();
+			if (fileFound) finish();
 		}
 		
 	}

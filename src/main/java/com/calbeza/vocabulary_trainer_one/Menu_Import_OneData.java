@@ -238,12 +238,13 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
     		}
     		catch (Exception e) {
     		   e.printStackTrace();    		  
+    		   fileFound = false;
     		   runOnUiThread(new Runnable() {
-    			   public void run() { textView.setText(errString); }
+    			   public void run() { textView.setText(errString); bImportFile.setEnabled(false); }
     		   });
     		}
     		finally{
-    			xmlFile.delete(); // delete xml file
+    			if (fileFound) xmlFile.delete(); // delete xml file once it is fully imported
     		}
     		
             return null;
@@ -255,7 +256,7 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
             
             mProgressDialog.dismiss();
             
-            Menu_Import_OneData.this.finish();
+            if (fileFound) Menu_Import_OneData.this.finish();
         }
     }	// END ProgressBarAsync	
 	
@@ -277,7 +278,7 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
 	private static String getValue(String tag, Element element){
 		 NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
 		 Node node = (Node) nodes.item(0);
-		 return node.getNodeValue();
+		 return node == null ? "" : node.getNodeValue();	// an empty element has no text node
 		}
 	
 	@Override
@@ -297,7 +298,7 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
 			bNewName = true;
 		}
 		
-		if(sqlUnitHelper.isUnitNameUnique(newUnitName) == false){
+		while(sqlUnitHelper.isUnitNameUnique(newUnitName) == false){
 			newUnitName += "ff";
 		}
 		

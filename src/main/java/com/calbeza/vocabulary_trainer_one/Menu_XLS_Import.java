@@ -243,9 +243,9 @@ public class Menu_XLS_Import extends Activity implements View.OnClickListener {
 			    	// Hole die jeweilige Zeile.
 					Row myRow = rowIter.next();
 			    	// The cell iterator skips undefined cells, so the first two defined cells are
-			    	// taken. A row with one cell adds word1, then throws and ends reading, leaving
-			    	// word1 one entry longer.
+			    	// taken. A row with fewer than two cells has no pair and is skipped.
 			    	Iterator<Cell> cellIter = myRow.cellIterator();
+			    	if(myRow.getPhysicalNumberOfCells() < 2) continue;
 			    	
 			    	for(i=0; i<=1; i++) {
 			    		
@@ -292,7 +292,7 @@ public class Menu_XLS_Import extends Activity implements View.OnClickListener {
 	private void writeVector2Array(){
 		
 		int z;
-		// Only the word2 list can be shorter, so this takes the smaller size.
+		// Rows without a pair are skipped, so both lists have the same size; this takes the smaller.
 		iListSize=vWord1List.size();
 		
 		if(vWord1List.size()!=vWord2List.size()){

@@ -254,7 +254,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 		
 	    NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
 	    Node node = (Node) nodes.item(0);
-	    return node.getNodeValue();
+	    return node == null ? "" : node.getNodeValue();	// an empty element has no text node
 	  }
 	
 	
@@ -278,7 +278,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 			bNewName = true;
 		}
 		
-		if(!sqlUnitHelper.isUnitNameUnique(newUnitName)){
+		while(!sqlUnitHelper.isUnitNameUnique(newUnitName)){
 			
 			newUnitName = newUnitName+"ff";
 		}

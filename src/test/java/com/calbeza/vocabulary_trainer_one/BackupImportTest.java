@@ -140,7 +140,20 @@ public class BackupImportTest {
 		ExportTest.click(imp, R.id.btnStartXMLImport);
 		assertNull(ExportTest.crash);
 		assertEquals(c.getString(R.string.errorOnLoadingXML), preview(imp));
-		assertFalse(f.exists());
-		assertTrue(imp.isFinishing());
+		assertTrue(f.exists()); // kept for another try, as the import failed
+		assertFalse(imp.findViewById(R.id.btnStartXMLImport).isEnabled());
+		assertFalse(imp.isFinishing());
+	}
+
+	@Test
+	public void brokenBackupShowsErrorAndStaysOpen() throws Exception {
+		String good = unit("Animals", "uk", "Hund", "dog");
+		writeFile(R.string.xmlBackupFileName, good);
+		Menu_Import_Backup imp = Robolectric.buildActivity(Menu_Import_Backup.class).setup().get();
+		writeFile(R.string.xmlBackupFileName, good.substring(0, 60));
+		ExportTest.click(imp, R.id.btnStartXMLImport);
+		assertEquals(c.getString(R.string.errorOnLoadingXML), preview(imp));
+		assertFalse(imp.findViewById(R.id.btnStartXMLImport).isEnabled());
+		assertFalse(imp.isFinishing());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,7 +104,7 @@ public class ImportTest {
 		return f;
 	}
 
-	/** An .xls file in the storage root: three header rows, then one row per word pair. */
+	/** An .xls file in the storage root: three header rows, then one row per word pair (a null word2: no second cell). */
 	private static File xls(String name, String... pairs) throws IOException {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		Sheet sheet = wb.createSheet("Words");
@@ -112,7 +114,7 @@ public class ImportTest {
 		for (int i = 0; i < pairs.length; i += 2) {
 			Row row = sheet.createRow(3 + i / 2);
 			row.createCell(0).setCellValue(pairs[i]);
-			row.createCell(1).setCellValue(pairs[i + 1]);
+			if (pairs[i + 1] != null) row.createCell(1).setCellValue(pairs[i + 1]);
 		}
 		File f = new File(root(), name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
@@ -505,5 +507,35 @@ public class ImportTest {
 		assertEquals(error, text(x, R.id.xml_text_view));
 		assertFalse(x.findViewById(R.id.btnStartXMLImport).isEnabled());
 		assertFalse(x.isFinishing());
+	}
+
+	/** Fault: Dialog_ImpExp ran onCreate again in onResume and onPause, rebuilding its views. */
+	@Test
+	public void impExpKeepsItsViewsWhenPausedAndResumed() {
+		ActivityController<Dialog_ImpExp> c = Robolectric.buildActivity(Dialog_ImpExp.class).setup();
+		View button = c.get().findViewById(R.id.imgbtnImport);
+		c.pause().resume();
+		assertSame(button, c.get().findViewById(R.id.imgbtnImport));
+	}
+
+	/** Fault: Menu_XLS_Import stopped reading at a row with one cell and dropped every row after it. */
+	@Test
+	public void xlsRowWithOneCellIsSkippedAndTheRowsAfterItAreRead() throws IOException {
+		File f = xls("words.xls", "Hund", "dog", "Maus", null, "Katze", "cat");
+		Menu_XLS_Import x = Robolectric.buildActivity(Menu_XLS_Import.class, new Intent().putExtra("filePath", f.getPath())).setup().get();
+		idle();
+		assertEquals("[1]\t\t\tHund <--> dog\n[2]\t\t\tKatze <--> cat\n", text(x, R.id.xls_text_view));
+	}
+
+	/** Fault: Menu_XML_Import.getValue threw on an empty word element, leaving the unit half imported. */
+	@Test
+	public void xmlItemWithEmptyWordIsImported() throws IOException {
+		File f = file("empty.xml", "<units><unit name=\"Animals\" lang=\"fra\" count=\"2\"><item><word1>Hund</word1><word2></word2></item>"
+				+ "<item><word1>Katze</word1><word2>chat</word2></item></unit></units>");
+		Menu_XML_Import x = Robolectric.buildActivity(Menu_XML_Import.class, new Intent().putExtra("filePath", f.getPath())).setup().get();
+		assertTrue(text(x, R.id.xml_text_view).endsWith(" * Hund <--> \n * Katze <--> chat\n"));
+		click(x, R.id.btnStartXMLImport);
+		assertEquals("Animals fra/uk: Hund= Katze=chat", stored("Animals"));
+		assertTrue(x.isFinishing());
 	}
 }
