@@ -317,6 +317,12 @@ public class Dialog_StartVocTest extends Activity implements View.OnClickListene
 			// The selection is either a number or one of the all/error labels. Both "all" labels
 			// are checked whatever the mode.
 			sWordCount = mySpinner.getSelectedItem().toString();
+			// The empty entry stands for fewer than 5 words: no test starts, as the callers refuse.
+			if (sWordCount.length() == 0) {
+				AppMsg.makeText(this, getString(R.string.exeptVocTest1) + myUnit.getText() + getString(R.string.exeptVocTest2)
+						+ iWordCount + getString(R.string.exeptVocTest3), AppMsg.STYLE_ORANGE).show();
+				break;
+			}
 			// Read at click time, not in onCreate, so values stored after this screen opened are
 			// picked up.
 			bIgnoreBrackets = myPrefs.getBoolean("cbIgnoreBrackets", false);

@@ -575,6 +575,11 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 				btnTTS.setVisibility(View.VISIBLE);
 				btnTTS.setEnabled(true);
 			}
+			// The lite version keeps the speech button hidden as hideProVersionContent set it.
+			if (!ProVersion && !(fLang).equals("0") && !(fLang).equals("uk")
+					&& !(fLang).equals("usa")) {
+				btnTTS.setVisibility(View.INVISIBLE);
+			}
 
 			if (autoShrink) {
 				if (txtVWord2.getText().length() >= (shrinklength)) {
@@ -588,8 +593,9 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 		// TTS
 		case R.id.bTTS:
 
-			// Creates a new engine for this press. onInit then speaks the ttsPhrase set when Show
-			// was pressed. A rate of 1.0 is normal speed.
+			// Releases the engine of the press before and creates a new one for this press. onInit
+			// then speaks the ttsPhrase set when Show was pressed. A rate of 1.0 is normal speed.
+			ttsClose();
 			mTts = new TextToSpeech(this, this);
 
 			float rate = (float) 1.0;
@@ -895,8 +901,8 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 	public void onInit(int initStatus) {
 
 		// Called once per TTS press, since each press builds a new engine. Speaks only when the
-		// locale is available. In the lite version only "uk" units are spoken; others get the
-		// liteVersTTS message.
+		// locale is available. In the lite version only "0", "uk" and "usa" units are spoken;
+		// others get the liteVersTTS message.
 		if (initStatus == TextToSpeech.SUCCESS) {
 
 			setLanguage(fLang);
@@ -908,7 +914,8 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 				// Turns "/" into a spaced period so the alternatives it separates are read apart.
 				ttsPhrase = deleteSlash(ttsPhrase);
 
-				if (ProVersion || (fLang).equals("uk")) {
+				if (ProVersion || (fLang).equals("0") || (fLang).equals("uk")
+						|| (fLang).equals("usa")) {
 					mTts.speak(ttsPhrase, 0, null);
 				} else {
 					AppMsg.makeText(this,

@@ -390,9 +390,9 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				// Slashes that separate alternatives are replaced by a spaced period before
 				// speaking.
 				ttsPhrase = deleteSlash(ttsPhrase);
-				// In the lite version only fLang "uk" is spoken. Other codes show the lite-version
-				// message instead.
-				if(ProVersion || fLang.equals("uk")){
+				// In the lite version only the English codes "0", "uk" and "usa" are spoken. Other
+				// codes show the lite-version message instead.
+				if(ProVersion || fLang.equals("0") || fLang.equals("uk") || fLang.equals("usa")){
 					mTts.speak(ttsPhrase, TextToSpeech.QUEUE_FLUSH, null);
 				} else {
 					AppMsg.makeText(this, getString(R.string.liteVersTTS), AppMsg.STYLE_ORANGE).show();
@@ -586,8 +586,9 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 		case R.id.bTTS:
 			
 			// Speaking happens in onInit, which the engine calls once it is ready, and each tap
-			// creates a new engine. The button is visible only after the answer is shown, which
-			// sets ttsPhrase.
+			// releases the engine of the tap before and creates a new one. The button is visible
+			// only after the answer is shown, which sets ttsPhrase.
+			ttsClose();
 			mTts = new TextToSpeech(this, this);
 			mTts.setSpeechRate(1.0f);		
 			
@@ -620,6 +621,10 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				sSwitchWords = "true";
 				txtVWord2.setText(word1);
 				ttsPhrase = word2;
+			}
+			// The lite version keeps the speech button hidden as hideProVersionContent set it.
+			if(!ProVersion && !fLang.equals("0") && !fLang.equals("uk") && !fLang.equals("usa")){
+				btnTTS.setVisibility(View.INVISIBLE);
 			}
 			
 			// prüfe ob String Länge grösser als die gespeicherte Variable
@@ -1091,7 +1096,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 			sRowCount = String.valueOf(iRowCount);
 			getContent();
 		} else {
-			iRowCount = iWordCount; 
+			iRowCount = Math.max(iWordCount, 1); 
      		getContent();
 		} 
 
@@ -1147,7 +1152,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 			sRowCount = String.valueOf(iRowCount);
 			getContent();
 		} else {
-			iRowCount = iWordCount; 
+			iRowCount = Math.max(iWordCount, 1); 
      		getContent();
 		}
 
@@ -1193,6 +1198,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
         ttsClose();
         
         getContent();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ttsClose();
+		super.onDestroy();
 	}
 	
 	private void hideProVersionContent() {

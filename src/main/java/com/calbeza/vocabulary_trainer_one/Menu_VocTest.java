@@ -316,9 +316,12 @@ public class Menu_VocTest extends SherlockActivity implements View.OnClickListen
 			// Go back if Back is clicked
 		} else if (view.getId() == R.id.bTestBack) {
 			// Leaving the last word must bring Next back and hide Result again, because getContent
-			// only ever switches them the other way.
-			btnResult.setVisibility(View.GONE);
-			btnNext.setVisibility(View.VISIBLE);
+			// only ever switches them the other way. On the first word Back leaves nothing, so a
+			// one-word test keeps Result.
+			if (iCount > 1) {
+				btnResult.setVisibility(View.GONE);
+				btnNext.setVisibility(View.VISIBLE);
+			}
 			userInput = etUserInput.getText().toString().trim();
 
 			// On the first word Back does nothing, and the typed text is not stored.

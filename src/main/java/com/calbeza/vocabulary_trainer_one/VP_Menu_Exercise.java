@@ -188,7 +188,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		sqlGetWordCount.close();
 
 		sqlUnitHelper.open();
-		unitLNG = sqlUnitHelper.getHLang(unitName);
+		unitLNG = sqlUnitHelper.getFLang(unitName);
 		sqlUnitHelper.close();
 
 		// A diagonal of 7 inches or more is treated as a tablet.
@@ -197,7 +197,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		}
 
 		setLeoButton();
-		// Reads unitLNG, so it must run after getHLang above.
+		// Reads unitLNG, so it must run after getFLang above.
 		hideProVersionContent();
 		getDisplayPrefs();
 
@@ -213,6 +213,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		// callViewPager must come before getContent, which reads pager and pageAdapter.
 		iWordCount = listVocIDs.size();
 		callViewPager();
+		pager.setCurrentItem(iRowCount - 1);
 		getContent();
 
 		btnNext.setOnClickListener(new View.OnClickListener() { 
@@ -366,6 +367,9 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 
 		sqlVocHelper.open();
 		iDisWordCount = sqlVocHelper.getDisabledWordCount(unitName);
+		// The words of the page shown, which doLeoSearch hands to Dialog_AskLeo.
+		word1 = sqlVocHelper.getVocByID(currRowId, 2);
+		word2 = sqlVocHelper.getVocByID(currRowId, 3);
 		sqlVocHelper.close();
 
 		sDisWordCount = String.valueOf(iDisWordCount);

@@ -204,6 +204,15 @@ public class CardBoxTest {
 		click(us, R.id.bTTS);
 		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertEquals("car", shadowOf(tts).getLastSpokenText());
+
+		MainScreenTest.storeUnit(c, "French", "fra", "Hund", "chien");
+		ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
+		Menu_Exercise fr = box(boxIntent("French"));
+		click(fr, R.id.bExShow);
+		click(fr, R.id.bTTS);
+		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertNull(shadowOf(tts).getLastSpokenText());
 		assertEquals(c.getString(R.string.liteVersTTS), ShadowToast.getTextOfLatestToast());
 	}
@@ -250,6 +259,18 @@ public class CardBoxTest {
 		SQL_Handle_DBVocData db = new SQL_Handle_DBVocData(c).open();
 		assertEquals(2, db.getDisabledWordCount("Fruit"));
 		db.close();
+	}
+
+	@Test
+	public void backAndSkipLeftInABoxWithNoCardsStayOnCardOne() {
+		MainScreenTest.storeUnit(c, "Off", "uk", "Hund", "dog");
+		SQL_Handle_DBVocData db = new SQL_Handle_DBVocData(c).open();
+		db.disableRow(ids(c, "Off").get(0));
+		db.close();
+		Menu_Exercise b = box(boxIntent("Off"));
+		click(b, R.id.bExBack);
+		click(b, R.id.bSkipLeft);
+		assertEquals(1, c.getSharedPreferences("LastVocExcercizePrefs_Off", 0).getInt("Voc", 0));
 	}
 
 	@Test

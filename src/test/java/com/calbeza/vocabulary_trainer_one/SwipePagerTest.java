@@ -109,6 +109,18 @@ public class SwipePagerTest {
 	}
 
 	@Test
+	public void theDictionaryGetsTheWordsOfThePageShown() {
+		MainScreenTest.storeUnit(c, "Dict", "fra", "Hund", "chien", "Katze", "chat");
+		VP_Menu_Exercise vp = pager("Dict");
+		click(vp, R.id.bExNext);
+		click(vp, R.id.btnLeo);
+		Intent leo = shadowOf(vp).getNextStartedActivity();
+		assertEquals(Dialog_AskLeo.class.getName(), leo.getComponent().getClassName());
+		assertEquals("Katze", leo.getStringExtra("stored_Word1"));
+		assertEquals("chat", leo.getStringExtra("stored_Word2"));
+	}
+
+	@Test
 	public void theOldPagerShowsOnePagePerIdOfItsStringArray() {
 		ArrayList<String> ids = unit("Old", 3);
 		Intent i = new Intent(c, VP_Menu_Exercise_bak.class);

@@ -3,6 +3,7 @@ package com.calbeza.vocabulary_trainer_one;
 import static com.calbeza.vocabulary_trainer_one.MainScreenTest.storeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,11 @@ public class VocTestTest {
 		assertEquals("Only spanish words", foreign.getText().toString());
 		assertTrue(foreign.isChecked());
 		storeUnit(c, "Unknown", "xx", "w", "p");
-		assertEquals("Only english words", ((RadioButton) startDialog("Unknown").findViewById(R.id.rbStaticLang)).getText().toString());
+		Dialog_StartVocTest few = startDialog("Unknown");
+		assertEquals("Only english words", ((RadioButton) few.findViewById(R.id.rbStaticLang)).getText().toString());
+		few.findViewById(R.id.bStartTest_Start).performClick();
+		assertNull(shadowOf(few).getNextStartedActivity());
+		assertEquals("The unit Unknown has only 1 words. A test needs at least 5.", ShadowToast.getTextOfLatestToast());
 
 		d.findViewById(R.id.rbOnlyGerman).performClick();
 		assertEquals(c.getString(R.string.croutonOnlyGerman), ShadowToast.getTextOfLatestToast());
@@ -185,6 +190,20 @@ public class VocTestTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void backOnTheOnlyWordOfATestKeepsResult() {
+		storeUnit(c, "One", "esp", "Hund", "perro");
+		Intent i = new Intent(c, Menu_VocTest.class);
+		i.putExtra("actual_unit", "One");
+		i.putExtra("word_count", "1");
+		i.putExtra("voc_id_array", ids(c, "One"));
+		i.putExtra("mix_word_status", "onlyforeign");
+		Menu_VocTest t = Robolectric.buildActivity(Menu_VocTest.class, i).setup().get();
+		t.findViewById(R.id.bTestBack).performClick();
+		assertEquals(View.GONE, t.findViewById(R.id.bTestNext).getVisibility());
+		assertEquals(View.VISIBLE, t.findViewById(R.id.bTestResult).getVisibility());
 	}
 
 	@Test
