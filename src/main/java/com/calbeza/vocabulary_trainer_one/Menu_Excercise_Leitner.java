@@ -901,8 +901,8 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 	public void onInit(int initStatus) {
 
 		// Called once per TTS press, since each press builds a new engine. Speaks only when the
-		// locale is available. In the lite version only "0", "uk" and "usa" units are spoken;
-		// others get the liteVersTTS message.
+		// locale is available. In the lite version only "uk" units are spoken; others get the
+		// liteVersTTS message.
 		if (initStatus == TextToSpeech.SUCCESS) {
 
 			setLanguage(fLang);
@@ -914,8 +914,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 				// Turns "/" into a spaced period so the alternatives it separates are read apart.
 				ttsPhrase = deleteSlash(ttsPhrase);
 
-				if (ProVersion || (fLang).equals("0") || (fLang).equals("uk")
-						|| (fLang).equals("usa")) {
+				if (ProVersion || (fLang).equals("uk")) {
 					mTts.speak(ttsPhrase, 0, null);
 				} else {
 					AppMsg.makeText(this,

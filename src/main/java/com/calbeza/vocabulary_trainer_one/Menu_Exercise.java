@@ -390,9 +390,9 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				// Slashes that separate alternatives are replaced by a spaced period before
 				// speaking.
 				ttsPhrase = deleteSlash(ttsPhrase);
-				// In the lite version only the English codes "0", "uk" and "usa" are spoken. Other
-				// codes show the lite-version message instead.
-				if(ProVersion || fLang.equals("0") || fLang.equals("uk") || fLang.equals("usa")){
+				// In the lite version only fLang "uk" is spoken. Other codes show the lite-version
+				// message instead.
+				if(ProVersion || fLang.equals("uk")){
 					mTts.speak(ttsPhrase, TextToSpeech.QUEUE_FLUSH, null);
 				} else {
 					AppMsg.makeText(this, getString(R.string.liteVersTTS), AppMsg.STYLE_ORANGE).show();

@@ -188,7 +188,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		sqlGetWordCount.close();
 
 		sqlUnitHelper.open();
-		unitLNG = sqlUnitHelper.getFLang(unitName);
+		unitLNG = sqlUnitHelper.getHLang(unitName);
 		sqlUnitHelper.close();
 
 		// A diagonal of 7 inches or more is treated as a tablet.
@@ -197,7 +197,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		}
 
 		setLeoButton();
-		// Reads unitLNG, so it must run after getFLang above.
+		// Reads unitLNG, so it must run after getHLang above.
 		hideProVersionContent();
 		getDisplayPrefs();
 

@@ -204,15 +204,6 @@ public class CardBoxTest {
 		click(us, R.id.bTTS);
 		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		assertEquals("car", shadowOf(tts).getLastSpokenText());
-
-		MainScreenTest.storeUnit(c, "French", "fra", "Hund", "chien");
-		ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
-		Menu_Exercise fr = box(boxIntent("French"));
-		click(fr, R.id.bExShow);
-		click(fr, R.id.bTTS);
-		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertNull(shadowOf(tts).getLastSpokenText());
 		assertEquals(c.getString(R.string.liteVersTTS), ShadowToast.getTextOfLatestToast());
 	}

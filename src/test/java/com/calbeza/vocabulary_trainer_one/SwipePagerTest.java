@@ -110,7 +110,11 @@ public class SwipePagerTest {
 
 	@Test
 	public void theDictionaryGetsTheWordsOfThePageShown() {
+		// a French unit for English speakers
 		MainScreenTest.storeUnit(c, "Dict", "fra", "Hund", "chien", "Katze", "chat");
+		SQL_Handle_DBUnit units = new SQL_Handle_DBUnit(c).open();
+		units.updateHomeLangByName("Dict", "uk");
+		units.close();
 		VP_Menu_Exercise vp = pager("Dict");
 		click(vp, R.id.bExNext);
 		click(vp, R.id.btnLeo);
