@@ -76,7 +76,8 @@ public class Dialog_AskLeo extends Activity implements
 		
 		// A home code shorter than two characters is replaced from the device language: German
 		// gives "ger", anything else "uk".
-		if (hLang.length()<2){
+		boolean noHLang = hLang.length()<2;
+		if (noHLang){
 			if (Locale.getDefault().getLanguage().equals("de")){
 				hLang="ger";
 			}else{
@@ -87,9 +88,8 @@ public class Dialog_AskLeo extends Activity implements
 		//set language icons
 		setFLanguage(fLang);
 		setHLanguage(hLang);
-		// This runs after setHLanguage and sets the same ivLang1 icon. The home flag therefore
-		// always follows the device locale, not the unit's hLang.
-		setHomeLanguage();
+		// Only a unit without a stored home language takes its home flag from the device locale.
+		if (noHLang) setHomeLanguage();
 		
 		tvWord1.setText(word1);
 		tvWord2.setText(word2);
@@ -110,14 +110,14 @@ public class Dialog_AskLeo extends Activity implements
 		switch (view.getId()) {
 		case R.id.btnLeoSearch1:
 			Intent myIntent1 = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(url+word1));
+					Uri.parse(url+Uri.encode(word1)));
 			startActivity(myIntent1);
 			// The dialog closes once the browser intent is started.
 			finish();
 			break;
 		case R.id.btnLeoSearch2:
 				Intent myIntent2 = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(url+word2));
+						Uri.parse(url+Uri.encode(word2)));
 				startActivity(myIntent2);
 				finish();
 				break;
@@ -238,7 +238,7 @@ public class Dialog_AskLeo extends Activity implements
 
 	/**
 	 * The prefix depends on the device language (German or not) and the foreign code. A code not
-	 * listed leaves url unchanged, which is "" on first use.
+	 * listed gets the English one, as its flag falls back to the UK icon.
 	 */
 	private void getURL(String LNG){
 		if (Locale.getDefault().getLanguage().equals("de")){
@@ -256,6 +256,8 @@ public class Dialog_AskLeo extends Activity implements
 				url="http://pda.leo.org/?lp=chde&search=";
 			}else if(LNG.equals("pol")){
 				url="http://pda.leo.org/?lp=plde&search=";
+			}else{
+				url="http://pda.leo.org/?lp=ende&search=";
 			}
 			
 		}else{
@@ -273,7 +275,7 @@ public class Dialog_AskLeo extends Activity implements
 				url="http://encn.dict.cc/?s=";
 			}else if(LNG.equals("pol")){
 				url="http://www.nciku.com/search/all/";
-			}else if(LNG.equals("ger")){
+			}else{ // "ger" and any code not listed
 				url="http://ende.dict.cc/?s=";
 			}
 			

@@ -150,13 +150,20 @@ public class CardSettingsTest {
 		Dialog_AskLeo d = leo();
 		assertEquals("Hund", text(d, R.id.tvSearchWrd1));
 		assertEquals("chien / toutou", text(d, R.id.tvSearchWrd2));
-		assertEquals(R.drawable.icon_usa, img(d, R.id.imgVLeoLang1));
+		assertEquals(R.drawable.icon_ger, img(d, R.id.imgVLeoLang1));
 		assertEquals(R.drawable.icon_fra, img(d, R.id.imgVLeoLang2));
 		click(d, R.id.btnLeoSearch2);
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(Uri.parse("http://enfr.dict.cc/?s=chien"), web.getData());
 		assertTrue(d.isFinishing());
+		// A language without a dictionary of its own gets the English one; the word is encoded.
+		MainScreenTest.storeUnit(c, "Finnish", "fin", "Katze & Hund", "kissa");
+		Intent i = new Intent(c, Dialog_AskLeo.class).putExtra("stored_UnitName", "Finnish")
+				.putExtra("stored_Word1", "Katze & Hund").putExtra("stored_Word2", "kissa");
+		Dialog_AskLeo f = Robolectric.buildActivity(Dialog_AskLeo.class, i).setup().get();
+		click(f, R.id.btnLeoSearch1);
+		assertEquals(Uri.parse("http://ende.dict.cc/?s=Katze%20%26%20Hund"), shadowOf(f).getNextStartedActivity().getData());
 	}
 
 	@Test
@@ -167,5 +174,11 @@ public class CardSettingsTest {
 		click(d, R.id.btnLeoSearch1);
 		assertEquals(Uri.parse("http://pda.leo.org/?lp=frde&search=Hund"), shadowOf(d).getNextStartedActivity().getData());
 		assertTrue(d.isFinishing());
+		MainScreenTest.storeUnit(c, "Deutsch", "ger", "dog", "Hund");
+		Intent i = new Intent(c, Dialog_AskLeo.class).putExtra("stored_UnitName", "Deutsch")
+				.putExtra("stored_Word1", "dog").putExtra("stored_Word2", "Hund");
+		Dialog_AskLeo g = Robolectric.buildActivity(Dialog_AskLeo.class, i).setup().get();
+		click(g, R.id.btnLeoSearch1);
+		assertEquals(Uri.parse("http://pda.leo.org/?lp=ende&search=dog"), shadowOf(g).getNextStartedActivity().getData());
 	}
 }
