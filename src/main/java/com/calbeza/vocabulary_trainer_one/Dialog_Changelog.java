@@ -3,6 +3,7 @@ package com.calbeza.vocabulary_trainer_one;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -10,8 +11,8 @@ import android.widget.Button;
 import java.util.Locale;
 
 /**
- * Shows the changelog as HTML in a WebView. The text differs for the pro and free app and is
- * chosen by the device language. Closes on OK.
+ * Shows the changelog as HTML in a WebView. The text differs for the pro and free app; the free
+ * one is chosen by the device language. Closes on OK.
  */
 public class Dialog_Changelog extends Activity implements View.OnClickListener {
 
@@ -60,12 +61,12 @@ public class Dialog_Changelog extends Activity implements View.OnClickListener {
         //Check the app version and language
         checkAppVersion();
 
-        // The pro or free changelog is picked here and then the language inside each branch. Both
+        // The pro or free changelog is picked here and then the language of the free one. Both
         // flags are set by checkAppVersion, which must run before this point or the defaults
         // apply.
         if(proVersion == true){
-            //Pro Version
-            if(german == true){
+            //Pro Version: its changelog exists only in German, so it shows for every language
+            {
                 // Umlauts are written as HTML entities such as &ouml; and &uuml;. This keeps the
                 // string plain ASCII, so its display does not rest on the charset given to
                 // loadData. Versions are listed newest first, each heading framed by hr rules. New
@@ -234,8 +235,8 @@ public class Dialog_Changelog extends Activity implements View.OnClickListener {
                         "<b>Please send e-mails to:  </b></font><font color=#33B5E5><u>feedback@vocab.example</u></font></BODY></HTML>";
             }
         }
-        //Set the webview text
-        myWebView.loadData(htmlContent, "text/html", "UTF-8");
+        //Set the webview text; base64, as loadData would cut the page at the first '#' of a colour
+        myWebView.loadData(Base64.encodeToString(htmlContent.getBytes(), Base64.NO_PADDING), "text/html", "base64");
     }
 
     //Check app version and language

@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -45,8 +47,10 @@ public class InfoScreensTest {
 		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
+	/** The page's text, decoded where it was handed over as base64. */
 	private static String page(Activity screen, int webView) {
-		return shadowOf((WebView) screen.findViewById(webView)).getLastLoadData().data;
+		ShadowWebView.LoadData page = shadowOf((WebView) screen.findViewById(webView)).getLastLoadData();
+		return "base64".equals(page.encoding) ? new String(Base64.decode(page.data, 0)) : page.data;
 	}
 
 	private static void installPro() {
@@ -77,6 +81,8 @@ public class InfoScreensTest {
 		String html = page(changelog, R.id.webViewChangelog);
 		assertTrue(html, html.contains("<b>Version 1.2.1:</b>") && html.contains("Fixed an error when adding words")
 				&& html.contains("<b>Version 1.1.0:</b>") && html.contains("Thank you for using"));
+		// A '#' handed over as is would end the page: the colours come encoded.
+		assertFalse(shadowOf((WebView) changelog.findViewById(R.id.webViewChangelog)).getLastLoadData().data.contains("#"));
 		changelog.findViewById(R.id.btnChlOK).performClick();
 		assertTrue(changelog.isFinishing());
 	}
