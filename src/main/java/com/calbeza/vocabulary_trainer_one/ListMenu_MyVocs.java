@@ -46,6 +46,8 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 	SharedPreferences.Editor myEditor;
 	boolean proVersion=false;
 	boolean dontStart=false;
+	// Set by the first onResume, which follows onCreate directly.
+	boolean resumed=false;
 	
 	//default sorting
 	int iOrderState=4;
@@ -135,7 +137,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 			fLang=sqlObject.getFLang(unitName);
 			hLang=sqlObject.getHLang(unitName);
 			
-			sqlObject.open();
+			sqlObject.close();
 			
 			//if hLang missing..set to German OR ENGLISH
 			if (hLang.length()<2) {
@@ -479,9 +481,10 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 					
 					d.setContentView(tv);
 					d.show();
+					dontStart=true;
 				} finally {
-					// The finally block also runs after an SQL error. The test then still starts
-					// unless a word count check set dontStart.
+					// The finally block also runs after an SQL error, which sets dontStart, so the
+					// test starts only when the word count check passed.
 					if (!dontStart){
 						
 					Intent myIntent = new Intent(appContext, Dialog_StartVocTest.class);
@@ -653,11 +656,11 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
             
             //for correct re-drawing of Drawer
             Bundle tmp=new Bundle();
-            // Runs the whole setup again on every resume so the drawer is redrawn. On first start
-            // onCreate therefore runs twice, once from the system and once here, and every run
-            // re-reads the database and the order preference and counts toward the three hint
-            // showings.
-            this.onCreate(tmp);
+            // Runs the whole setup again on every later resume so the drawer is redrawn and the
+            // list shows the words changed meanwhile. The first resume follows onCreate, which has
+            // just run, so on a start the setup and the hint showing count once.
+            if (resumed) this.onCreate(tmp);
+            resumed=true;
     }
 	
 	

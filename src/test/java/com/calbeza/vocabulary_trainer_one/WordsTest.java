@@ -196,6 +196,8 @@ public class WordsTest {
 		ListMenu_MyVocs l = ctl.get();
 		assertEquals("Animals", text(l.getWindow().getDecorView(), R.id.tvHeaderUnit));
 		assertEquals(Arrays.asList("Katze=chat", "Hund=chien"), rows(l));
+		// A start shows the hint once and counts it once.
+		assertEquals(1, c.getSharedPreferences("showInfoCroutonCountPrefs", 0).getInt("crouton_show_count", 0));
 
 		l.findViewById(R.id.bAddVocs).performClick();
 		Intent add = shadowOf(l).getNextStartedActivity();
