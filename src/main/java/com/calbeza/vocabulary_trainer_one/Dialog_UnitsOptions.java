@@ -203,10 +203,11 @@ public class Dialog_UnitsOptions extends Activity implements View.OnClickListene
 					 					 
 					 d.setContentView(tv);
 					 d.show();
+					 dontStart = true;
 			} finally{		
 
 				
-				// The test dialog opens unless the count check set dontStart.
+				// The test dialog opens unless the count check or an SQL error set dontStart.
 				if (dontStart == true){}
 				
 				else {
@@ -310,6 +311,7 @@ public class Dialog_UnitsOptions extends Activity implements View.OnClickListene
 	  		helper2.deleteRowByName(unitName);
 			 
 	 		helper2.close();
+	 		deleteConfirmed = true;
 	 		
 	 		Intent ii=new Intent(this, ListMenu_MyUnits.class);
 			// CLEAR_TOP finishes any activities above an existing unit list, so no screen showing
@@ -331,8 +333,8 @@ public class Dialog_UnitsOptions extends Activity implements View.OnClickListene
 			 d.show();
 		
 			} finally{
-				// Unit ist gelöscht-> Finish
-				
+				// Unit ist gelöscht-> Finish; after an SQL error the error dialog stays instead
+				if (deleteConfirmed) {
 				String text1 = getString(R.string.unitIsDeleted1);
 				String text2 = getString(R.string.unitIsDeleted2);
 				
@@ -344,6 +346,7 @@ public class Dialog_UnitsOptions extends Activity implements View.OnClickListene
 				
 				// Closes this dialog, because its unit no longer exists.
 				finish();
+				}
 	}
 	}
 

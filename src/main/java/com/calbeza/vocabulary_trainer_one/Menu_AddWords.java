@@ -379,7 +379,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 				{
 					if (bStringHasLetters1 == true && bStringHasLetters2 == true)
 					{
-						
+						boolean bSaved = false;
 						try {
 							// Create Instance of handle units
 							SQL_Handle_DBVocData db = new SQL_Handle_DBVocData(this);
@@ -388,6 +388,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 							// other column is written as an empty string.
 							db.createEntry(sUnitName, sWord1, sWord2, "", "", "", "", "", "", "", "", "", "", "","", "", "");
 							db.close();
+							bSaved = true;
 						} catch (android.database.SQLException eSQL) {
 							// Handle sql errors here
 							String err = eSQL.toString();
@@ -398,8 +399,9 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 							d.setContentView(tv);
 							d.show();
 						} finally {
-							// This block runs even after an SQLException, so the saved message
-							// appears and the fields are cleared in that case too.
+							// This block runs even after an SQLException; then the saved message
+							// stays away and the fields keep the user's input.
+							if (bSaved) {
 							Context context = getApplicationContext();
 							CharSequence text = getString(R.string.WordsSaved);
 							AppMsg.makeText(this, text, AppMsg.STYLE_GREEN_SHORT).show();
@@ -408,6 +410,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 							etWord1.setText("");
 							etWord1.requestFocus();
 							etWord2.setText("");
+							}
 						}
 						
 					
