@@ -81,6 +81,8 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 	Intent emailIntent = null;
 	File myFile = null;
 	String fileName;
+	// Set once fileWriter has written the file; decides between the chooser and the error.
+	boolean fileWritten = false;
 	
 	
 	@Override
@@ -210,8 +212,9 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 			//start export
 			if(exportCount > 0){
 				mProgressDialog.show();
-				// An AsyncTask instance can be executed only once. After the export,
-				// startEmailIntent finishes this Activity.
+				// An AsyncTask instance can be executed only once, so each export makes a new one.
+				// After a written export, startEmailIntent finishes this Activity.
+				mProgressbarAsync = new ProgressBarAsync();
 				mProgressbarAsync.execute();
 			}else{
 				Toast.makeText(this, getText(R.string.NoExportItemsSelected), Toast.LENGTH_LONG).show();
@@ -256,7 +259,9 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 			buildXMLString();
 			fileWriter(finalOutputString);
 			
-			startEmailIntent();
+			if (fileWritten) {
+				startEmailIntent();
+			}
 			
 		}
 		
@@ -265,6 +270,7 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 		 */
 		public void buildXMLString(){
 			
+			tempUnitString = "";
 			for (int i = 0; i < unitArray.length; i++){
 				// Each unit starts with an empty item list.
 				tempItemString = "";
@@ -343,25 +349,23 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 			try
 			{
 				
-	            // If the directory is not writable, nothing is written and no error is shown. The
-	            // email chooser still opens.
+	            // If the directory is not writable, nothing is written and fileWritten stays false,
+	            // so onPostExecute shows the error and no email chooser opens.
 	            if (myFile.canWrite())
 	            { 
 	            File gpxfile = new File(myFile, fileName);
 	            FileWriter myFileWriter = new FileWriter(gpxfile);
 	            BufferedWriter myOutput = new BufferedWriter(myFileWriter); 
-	            myOutput.write(outputObject); 
-	            myOutput.close(); 
+	            try {
+	            	myOutput.write(outputObject); 
+	            } finally {
+	            	myOutput.close(); 
+	            }
+	            fileWritten = true;
 	            }
 	        } catch (IOException ioe) 
 	            { 
 	             ioe.printStackTrace();
-	             Dialog d = new Dialog(this);
-	             d.setTitle("Error Loading File"); 
-	             TextView tv = new TextView(this);
-	             tv.setText("An error occured on loading the file"); 
-	             d.setContentView(tv);
-	             d.show();
 	            }
 		}
 		
@@ -401,17 +405,29 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				
-				Context context = getApplicationContext();
-				CharSequence text = getString(R.string.fileExportSuccess);
-				int duration = Toast.LENGTH_LONG;
+				// onPostExecute runs on the UI thread, so the dialogs can be built and dismissed here.
+				if (fileWritten) {
+					Context context = getApplicationContext();
+					CharSequence text = getString(R.string.fileExportSuccess);
+					int duration = Toast.LENGTH_LONG;
 
-				Toast toast = Toast.makeText(context, text, duration);
-				toast.show();
+					Toast toast = Toast.makeText(context, text, duration);
+					toast.show();
+				} else {
+					Dialog d = new Dialog(ListMenu_ExportData_XML.this);
+					d.setTitle("Error Loading File"); 
+					TextView tv = new TextView(ListMenu_ExportData_XML.this);
+					tv.setText("An error occured on loading the file"); 
+					d.setContentView(tv);
+					d.show();
+				}
 				
-				// onPostExecute runs on the UI thread, so the dialog can be dismissed here.
-				// Emptying the table drops the selection once the export is done.
+				// Emptying the table drops the selection once the export is written; after an
+				// error it stays for another try.
 				mProgressDialog.dismiss();
-				cleanTable();
+				if (fileWritten) {
+					cleanTable();
+				}
 			}
 			
 		}

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
@@ -136,6 +137,39 @@ public class ExportTest {
 		assertEquals(c.getString(R.string.fileExportSuccess), ShadowToast.getTextOfLatestToast());
 		assertTrue(sentFile(list).toString().endsWith("/" + c.getString(R.string.xmlFileName)));
 		assertTrue(list.isFinishing());
+	}
+
+	/** Shares the second unit while its file cannot be written: the error shows, no success, nothing is sent. */
+	ListMenu_ExportData_XML failedShare() {
+		ShadowToast.reset();
+		ListMenu_ExportData_XML list = openShareList();
+		tap(list, 1);
+		click(list, R.id.btnStartExport);
+		assertNull(crash);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Error Loading File", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertNull(shadowOf(list).getNextStartedActivity());
+		assertFalse(list.isFinishing());
+		return list;
+	}
+
+	/** A folder holds the file's name, then the storage root cannot be written at all; a second try after the first sends the unit. */
+	@Test
+	public void failedShareShowsTheErrorAndCanBeRetried() throws Exception {
+		storeUnits();
+		File blocked = root(R.string.xmlFileName);
+		assertTrue(blocked.mkdirs());
+		ListMenu_ExportData_XML list = failedShare();
+		assertTrue(blocked.delete());
+		click(list, R.id.btnStartExport);
+		assertEquals("Colours/fra/1 rot=rouge;", readXml(blocked));
+		assertEquals(c.getString(R.string.fileExportSuccess), ShadowToast.getTextOfLatestToast());
+		assertTrue(sentFile(list).toString().endsWith("/" + c.getString(R.string.xmlFileName)));
+		assertTrue(list.isFinishing());
+
+		ShadowEnvironment.setExternalStorageDirectory(new File(blocked.getParentFile(), "missing").toPath());
+		failedShare();
 	}
 
 	@Test
