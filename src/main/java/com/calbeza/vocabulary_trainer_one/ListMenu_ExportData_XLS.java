@@ -245,7 +245,8 @@ public class ListMenu_ExportData_XLS extends Activity implements View.OnClickLis
 		    	dbExpHelper.close();
 		    	// --- show process indicator dialog ----------
 				mProgressDialog.show();
-				// --- call method which writes into xls file ---
+				// --- call method which writes into xls file; a task runs only once, so each export makes a new one ---
+				mProgressbarAsync = new ProgressBarAsync();
 				mProgressbarAsync.execute();
 			} else {
 				Context context = this;
@@ -610,7 +611,7 @@ public class ListMenu_ExportData_XLS extends Activity implements View.OnClickLis
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailXLSExportTopic));			
 			emailIntent.putExtra(Intent.EXTRA_STREAM, myURI);
-			emailIntent.setType("text/plain");
+			emailIntent.setType("application/vnd.ms-excel");
 			startActivity(Intent.createChooser(emailIntent, getString(R.string.emailIntent)));            	
 			finish();
 			// --------------------------------------------------------------------------------------			
@@ -664,6 +665,11 @@ public class ListMenu_ExportData_XLS extends Activity implements View.OnClickLis
 			super.onPostExecute(result);
 			// --- Close progress bar dialog ------------
 			mProgressDialog.dismiss();
+			// --- a failed write shows its error (startEmailIntent) and keeps the selection for another try ---
+			if (successWritingFile == false) {
+				startEmailIntent();
+				return;
+			}
 			// --- clean temp database -----------
 			cleanTable();
 			// ---------------------------------------------------------------------------

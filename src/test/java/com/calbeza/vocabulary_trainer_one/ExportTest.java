@@ -241,6 +241,26 @@ public class ExportTest {
 		assertTrue(xls[0].isFinishing());
 	}
 
+	/** The workbook cannot be written (a folder holds its name): the error shows and stays, no success dialog; a second try exports. */
+	@Test
+	public void failedExcelExportShowsTheErrorAndCanBeRetried() throws Exception {
+		storeUnits();
+		File blocked = root(R.string.xlsExportFileName);
+		assertTrue(blocked.mkdirs());
+		ListMenu_ExportData_XLS[] xls = new ListMenu_ExportData_XLS[1];
+		assertFalse(exportXls(xls, 1).isShowing()); // the closed progress dialog: no success dialog came after it
+		Dialog error = ShadowDialog.getLatestDialog();
+		assertTrue(error.isShowing());
+		assertEquals(c.getString(R.string.errorWriteExcelFile),
+				((TextView) ((ViewGroup) error.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+		assertFalse(xls[0].isFinishing());
+
+		assertTrue(blocked.delete());
+		click(xls[0], R.id.btnStartExport);
+		assertEquals(c.getString(R.string.ExportSucsessTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals("rot", new HSSFWorkbook(new FileInputStream(blocked)).getSheetAt(0).getRow(4).getCell(0).getStringCellValue());
+	}
+
 	@Test
 	public void shareListStartsEmptyAfterBack() throws Exception {
 		storeUnits();
