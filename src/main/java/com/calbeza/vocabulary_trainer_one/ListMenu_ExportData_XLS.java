@@ -607,7 +607,7 @@ public class ListMenu_ExportData_XLS extends Activity implements View.OnClickLis
 			// ----------------------------------------------------------
 			String auftragPath = sFileName;
 			// ---------------------------------------------------------------
-			Uri myURI = Uri.parse("file:///sdcard/" + auftragPath);
+			Uri myURI = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), auftragPath));
 			Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailXLSExportTopic));			
 			emailIntent.putExtra(Intent.EXTRA_STREAM, myURI);

@@ -372,7 +372,7 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 		private void startEmailIntent(){
 			
 			//get SD Card location
-			Uri myURI = Uri.parse("file:///sdcard/" + fileName);
+			Uri myURI = Uri.fromFile(new File(myFile, fileName));
 			
 			//Send Input Bundle Params
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.emailTopic));

@@ -991,9 +991,9 @@ public class Menu_CreateUnit extends Activity implements View.OnClickListener, A
 	{
 		if (successWritingFile) {
 
-			// Must name the same file that saveExcelFile wrote under the external storage root
-			// with sFileName.
-			Uri myURI = Uri.parse("file:///sdcard/" + sFileName);
+			// Names the file that saveExcelFile wrote under the external storage root with
+			// sFileName.
+			Uri myURI = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), sFileName));
 
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 

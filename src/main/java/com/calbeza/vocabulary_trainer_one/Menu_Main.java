@@ -501,6 +501,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 	 */
 	private void exportXML(String state) {
 
+		tempUnitString = "";
 		sqlExportHelper.open();
 		unitArray = sqlExportHelper.getUnitList();
 		sqlExportHelper.close();
@@ -611,8 +612,11 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 				// matches the encoding in the XML header.
 				FileWriter myFileWriter = new FileWriter(gpxfile);
 				BufferedWriter myOutput = new BufferedWriter(myFileWriter);
-				myOutput.write(finalOutputString);
-				myOutput.close();
+				try {
+					myOutput.write(finalOutputString);
+				} finally {
+					myOutput.close();
+				}
 
 				fileWritten = true;
 			}
@@ -729,7 +733,11 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 
 		super.onResume();
 		Bundle tempBundle= new Bundle();
-		onCreate(tempBundle);
+		// While a backup or export runs, its progress dialog shows and onPostExecute closes it, so
+		// the screen is set up again only when none runs.
+		if (!mProgressDialog.isShowing()) {
+			onCreate(tempBundle);
+		}
 		onBackCount=0;
 
 	}
@@ -788,7 +796,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 		if (successWritingFile) {
 			
 			// Attaches the workbook that saveExcelFile wrote under sFileName.
-			Uri myURI = Uri.parse("file:///sdcard/" + sFileName);
+			Uri myURI = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), sFileName));
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			// Subject
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.emailXLSTopic));

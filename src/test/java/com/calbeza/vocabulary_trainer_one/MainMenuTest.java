@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -188,9 +189,9 @@ public class MainMenuTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(Uri.parse("file:///sdcard/vocabulary_list.xls"), mail.getParcelableExtra(Intent.EXTRA_STREAM));
-
 		File file = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.xlsFileNameExt));
+		assertEquals(Uri.fromFile(file), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
 		try (FileInputStream in = new FileInputStream(file)) {
 			HSSFWorkbook book = new HSSFWorkbook(in);
 			HSSFSheet voc = book.getSheet(main.getString(R.string.XlsSheet1Name));
@@ -242,6 +243,23 @@ public class MainMenuTest {
 		shadowOf(getMainLooper()).idle();
 		assertNotSame(error, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The user leaves and comes back while the template is written: the progress dialog still closes when the task ends. */
+	@Test
+	public void progressClosesAfterLeavingDuringTheTask() {
+		List<Runnable> task = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(task::add);
+		ActivityController<Menu_Main> screen = Robolectric.buildActivity(Menu_Main.class, new Intent(Intent.ACTION_MAIN)).setup();
+		clickDrawer(screen.get(), R.string.absExcelImport);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		screen.pause().resume();
+		task.get(0).run();
+		shadowOf(getMainLooper()).idle();
+		assertFalse(progress.isShowing());
 	}
 
 	/** The drawer's rows read on its dark grey background: a contrast of at least 4.5 to 1. */
