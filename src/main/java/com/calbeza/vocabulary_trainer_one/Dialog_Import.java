@@ -478,7 +478,7 @@ public class Dialog_Import extends Activity implements View.OnClickListener
 		else
 		{
 
-			Uri myURI = Uri.parse("file:///sdcard/" + sFileName);
+			Uri myURI = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), sFileName));
 
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.emailXLSTopic));

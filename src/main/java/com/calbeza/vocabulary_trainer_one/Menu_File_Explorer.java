@@ -658,7 +658,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
 		if (successWritingFile){
 		
 			// E-Mail module
-			Uri myURI = Uri.parse("file:///sdcard/" + sFileName);
+			Uri myURI = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), sFileName));
 			
 	        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.emailXLSTopic)); // Topic of email

@@ -306,7 +306,7 @@ public class ImportTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(Uri.parse("file:///sdcard/" + written.getName()), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(written), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(fe.isFinishing());
 	}
 
