@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
@@ -146,8 +147,9 @@ public class Dialog_Upgrade_ToPro extends Activity implements View.OnClickListen
 		
 
 			// German umlauts are written as HTML entities, which are plain ASCII, so they display
-			// correctly whatever encoding loadData applies.
-			myWebView.loadData(htmlContentDE, "text/html", "UTF-8");
+			// correctly whatever encoding loadData applies; base64, as loadData would cut the page
+			// at the first '#' of a colour.
+			myWebView.loadData(Base64.encodeToString(htmlContentDE.getBytes(), Base64.NO_PADDING), "text/html", "base64");
 			
 			btnBuyPro.setOnClickListener(this);
 			btnTransVocs.setOnClickListener(this);

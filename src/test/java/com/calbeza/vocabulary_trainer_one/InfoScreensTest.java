@@ -107,6 +107,7 @@ public class InfoScreensTest {
 	public void upgradeShowsTheProFeaturesAndOpensTheStorePage() {
 		Dialog_Upgrade_ToPro upgrade = start(Dialog_Upgrade_ToPro.class);
 		assertTrue(page(upgrade, R.id.webView).contains("Echter Vokabeltest mit echter Schulbenotung"));
+		assertFalse(shadowOf((WebView) upgrade.findViewById(R.id.webView)).getLastLoadData().data.contains("#"));
 		upgrade.findViewById(R.id.bBuyProVers).performClick();
 		Intent store = shadowOf(upgrade).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
