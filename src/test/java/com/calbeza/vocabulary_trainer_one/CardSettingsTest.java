@@ -137,11 +137,15 @@ public class CardSettingsTest {
 
 	/** Dialog_AskLeo as the card box starts it. */
 	Dialog_AskLeo leo() {
-		MainScreenTest.storeUnit(c, "French", "fra", "Hund", "chien / toutou");
+		return leo("French", "fra", "Hund", "chien / toutou");
+	}
+
+	Dialog_AskLeo leo(String unit, String fLang, String word1, String word2) {
+		MainScreenTest.storeUnit(c, unit, fLang, word1, word2);
 		Intent i = new Intent(c, Dialog_AskLeo.class);
-		i.putExtra("stored_UnitName", "French");
-		i.putExtra("stored_Word1", "Hund");
-		i.putExtra("stored_Word2", "chien / toutou");
+		i.putExtra("stored_UnitName", unit);
+		i.putExtra("stored_Word1", word1);
+		i.putExtra("stored_Word2", word2);
 		return Robolectric.buildActivity(Dialog_AskLeo.class, i).setup().get();
 	}
 
@@ -158,10 +162,7 @@ public class CardSettingsTest {
 		assertEquals(Uri.parse("http://enfr.dict.cc/?s=chien"), web.getData());
 		assertTrue(d.isFinishing());
 		// A language without a dictionary of its own gets the English one; the word is encoded.
-		MainScreenTest.storeUnit(c, "Finnish", "fin", "Katze & Hund", "kissa");
-		Intent i = new Intent(c, Dialog_AskLeo.class).putExtra("stored_UnitName", "Finnish")
-				.putExtra("stored_Word1", "Katze & Hund").putExtra("stored_Word2", "kissa");
-		Dialog_AskLeo f = Robolectric.buildActivity(Dialog_AskLeo.class, i).setup().get();
+		Dialog_AskLeo f = leo("Finnish", "fin", "Katze & Hund", "kissa");
 		click(f, R.id.btnLeoSearch1);
 		assertEquals(Uri.parse("http://ende.dict.cc/?s=Katze%20%26%20Hund"), shadowOf(f).getNextStartedActivity().getData());
 	}
@@ -174,10 +175,7 @@ public class CardSettingsTest {
 		click(d, R.id.btnLeoSearch1);
 		assertEquals(Uri.parse("http://pda.leo.org/?lp=frde&search=Hund"), shadowOf(d).getNextStartedActivity().getData());
 		assertTrue(d.isFinishing());
-		MainScreenTest.storeUnit(c, "Deutsch", "ger", "dog", "Hund");
-		Intent i = new Intent(c, Dialog_AskLeo.class).putExtra("stored_UnitName", "Deutsch")
-				.putExtra("stored_Word1", "dog").putExtra("stored_Word2", "Hund");
-		Dialog_AskLeo g = Robolectric.buildActivity(Dialog_AskLeo.class, i).setup().get();
+		Dialog_AskLeo g = leo("Deutsch", "ger", "dog", "Hund");
 		click(g, R.id.btnLeoSearch1);
 		assertEquals(Uri.parse("http://pda.leo.org/?lp=ende&search=dog"), shadowOf(g).getNextStartedActivity().getData());
 	}
