@@ -215,7 +215,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 
 		// init String for LastVocLeitnerPrefs
 		lastVocPrefs = getSharedPreferences("LastVocLeitnerPrefs_"
-				+ unitPrefName, 0);
+				+ unitPrefName, MODE_PRIVATE);
 
 		btnRed = (Button) findViewById(R.id.bRed);
 		btnOrange = (Button) findViewById(R.id.bOrange);
@@ -288,7 +288,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 		}
 
 		// SLIDING BUTTONS
-		buttonLayoutPrefs = getSharedPreferences("LeitnerButtonLayoutPrefs", 0);
+		buttonLayoutPrefs = getSharedPreferences("LeitnerButtonLayoutPrefs", MODE_PRIVATE);
 
 		// 99 means the caller chose no layout, so the last saved one is used, or 4 if none was
 		// ever saved.
@@ -299,7 +299,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 		setButtonLayout(btnLayoutStatus);
 
 		// END OF SLIDING BUTTONS
-		leitnerPrefs = getSharedPreferences("LeitnerPrefs", 0);
+		leitnerPrefs = getSharedPreferences("LeitnerPrefs", MODE_PRIVATE);
 		hideProVersionContent();
 
 		getDisplayPrefs();
@@ -1794,7 +1794,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 
 	private void getDisplayPrefs() {
 
-		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", 0);
+		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", MODE_PRIVATE);
 
 		// Defaults: 25 dip normally, and 16 dip once a word reaches 20 characters with autoShrink
 		// on.
@@ -1823,7 +1823,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 		// The drawer wraps the content view, so the layout is set through mDrawer.setContentView.
 		// The findViewById calls in onCreate work only after this. Tablets default to a static
 		// drawer; phones always get an overlay.
-		navDrawerLeitPrefs = getSharedPreferences("navDrawerLeitPrefs", 0);
+		navDrawerLeitPrefs = getSharedPreferences("navDrawerLeitPrefs", MODE_PRIVATE);
 
 		staticNavDrawer = navDrawerLeitPrefs.getBoolean("staticNavDrawer", true);
 
