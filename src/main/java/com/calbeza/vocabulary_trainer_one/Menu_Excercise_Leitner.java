@@ -915,7 +915,7 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 				ttsPhrase = deleteSlash(ttsPhrase);
 
 				if (ProVersion || (fLang).equals("uk")) {
-					mTts.speak(ttsPhrase, 0, null);
+					mTts.speak(ttsPhrase, TextToSpeech.QUEUE_FLUSH, null);
 				} else {
 					AppMsg.makeText(this,
 							getString(R.string.liteVersTTS),
