@@ -1833,13 +1833,13 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 		if (tablet) {
 			if (staticNavDrawer) {
 				mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.STATIC, Position.START,
-						0);
+						MenuDrawer.MENU_DRAG_CONTENT);
 			} else {
 				mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY,
-						Position.START, 0);
+						Position.START, MenuDrawer.MENU_DRAG_CONTENT);
 			}
 		} else {
-			mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, Position.START, 0);
+			mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY, Position.START, MenuDrawer.MENU_DRAG_CONTENT);
 		}
 
 		mDrawer.setContentView(R.layout.menu__exercise__leitner);
