@@ -1214,24 +1214,24 @@ public class Menu_Excercise_Leitner extends SherlockActivity implements View.OnC
 		// for anything else, the literal text to show.
 		if (value.equals("zeroVocs")) {
 			text = getString(R.string.NoVocsInBox);
-			AppMsg.makeText(this, (String) text, AppMsg.STYLE_ORANGE_SHORT)
+			AppMsg.makeText(this, text, AppMsg.STYLE_ORANGE_SHORT)
 					.setLayoutGravity(Gravity.BOTTOM).show();
 		} else if (value.equals("clickNextButton")) {
 			text = getString(R.string.ClickOnNextBtn);
-			AppMsg.makeText(this, (String) text, AppMsg.STYLE_VIOLETTE_SHORT)
+			AppMsg.makeText(this, text, AppMsg.STYLE_VIOLETTE_SHORT)
 					.show();
 		} else if (value.equals("clickRefreshButton")) {
 			text = getString(R.string.EndOfBox);
 
-			AppMsg.makeText(this, (String) text, AppMsg.STYLE_VIOLETTE_SHORT)
+			AppMsg.makeText(this, text, AppMsg.STYLE_VIOLETTE_SHORT)
 					.show();
 		} else if (value.equals("emptyBox")) {
 			text = getString(R.string.NoVocsLeft);
-			AppMsg.makeText(this, (String) text, AppMsg.STYLE_ORANGE_SHORT)
+			AppMsg.makeText(this, text, AppMsg.STYLE_ORANGE_SHORT)
 					.show();
 		} else {
 			text = value;
-			AppMsg.makeText(this, (String) text, AppMsg.STYLE_VIOLETTE_SHORT)
+			AppMsg.makeText(this, text, AppMsg.STYLE_VIOLETTE_SHORT)
 					.show();
 		}
 	}
