@@ -210,14 +210,14 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 		getDisplayPrefs();
 		
 		// load button layout and disable dialog preferences
-		buttonLayoutPrefs = getSharedPreferences("CardBoxButtonLayoutPrefs" , 0);
-		showDisableDialogPrefs = getSharedPreferences("showDisableDialogPrefs" , 0);
+		buttonLayoutPrefs = getSharedPreferences("CardBoxButtonLayoutPrefs" , MODE_PRIVATE);
+		showDisableDialogPrefs = getSharedPreferences("showDisableDialogPrefs" , MODE_PRIVATE);
 		showDisableDialog = showDisableDialogPrefs.getBoolean("showDisableDialogPrefs", true);
 		unitPrefName = getPrefName(unitName);
 
 		// Each unit has its own preference file. Slashes in the unit name are replaced because the
 		// name becomes part of a file name.
-		lastVocPrefs = getSharedPreferences("LastVocExcercizePrefs_" + unitPrefName , 0);
+		lastVocPrefs = getSharedPreferences("LastVocExcercizePrefs_" + unitPrefName , MODE_PRIVATE);
         // The stored_count extra is parsed above but replaced here. The last position saved for
         // this unit wins, with a default of 1. Positions are 1-based into listVocIDs.
         iRowCount = lastVocPrefs.getInt("Voc", 1);
@@ -1626,7 +1626,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 	private void getDisplayPrefs() {
 		
 		//load size values out of preferences
-		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", 0); 
+		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", MODE_PRIVATE); 
 		word1FontSizeS = displayPrefs.getInt("SFontSizeWord1", 25); 
 		word2FontSizeS = displayPrefs.getInt("SFontSizeWord2",25);
 		word1FontSizeL = displayPrefs.getInt("LFontSizeWord1",16);
@@ -1640,7 +1640,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 
         // The drawer is static only on tablets, and only while this preference is true, which is
         // the default.
-        navDrawerExcPrefs = getSharedPreferences("navDrawerExcPrefs", 0);
+        navDrawerExcPrefs = getSharedPreferences("navDrawerExcPrefs", MODE_PRIVATE);
         staticNavDrawer = navDrawerExcPrefs.getBoolean("staticNavDrawer", true);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); 	// Virtuelle Tastatur bei öffnen unterdrücken
