@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.SQLException;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
@@ -2092,7 +2093,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 		
 		// 2 is Configuration.ORIENTATION_LANDSCAPE, so tablets in landscape drop the slide-up
 		// panel. Devices under 6.5 inches are locked to portrait.
-		if(size >= 6.5 && iOrientation == 2){
+		if(size >= 6.5 && iOrientation == Configuration.ORIENTATION_LANDSCAPE){
 			slideUpMenu = false;
 			isTablet = true;
 		} else if(size >= 6.5){
