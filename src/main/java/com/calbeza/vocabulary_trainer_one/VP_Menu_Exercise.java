@@ -201,7 +201,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		hideProVersionContent();
 		getDisplayPrefs();
 
-		buttonLayoutPrefs = getSharedPreferences("CardBoxButtonLayoutPrefs", 0);
+		buttonLayoutPrefs = getSharedPreferences("CardBoxButtonLayoutPrefs", MODE_PRIVATE);
 
 		// 99 means no layout was passed in, so the last saved layout is used, with 0 as the
 		// default.
@@ -1073,7 +1073,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 	 */
 	private void getDisplayPrefs() {
 
-		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", 0);
+		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", MODE_PRIVATE);
 		word1FontSizeS = displayPrefs.getInt("SFontSizeWord1", 25);
 		word2FontSizeS = displayPrefs.getInt("SFontSizeWord2", 25);
 		word1FontSizeL = displayPrefs.getInt("LFontSizeWord1", 16);
