@@ -796,8 +796,6 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 	 */
 	private void setButtonLayout(int status) {
 
-		int iStatus = status;
-
 		RelativeLayout.LayoutParams btnRightParams = (RelativeLayout.LayoutParams) btnNext.getLayoutParams();
 		RelativeLayout.LayoutParams btnLeftParams = (RelativeLayout.LayoutParams) btnBack.getLayoutParams();
 		RelativeLayout.LayoutParams btnSkipRightParams = (RelativeLayout.LayoutParams) btnSkipRight.getLayoutParams();
@@ -873,7 +871,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		btnTTSParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
 		btnTTSParams.addRule(RelativeLayout.ALIGN_RIGHT, 0);
 
-		switch (iStatus) {
+		switch (status) {
 
 		case 0:
 			btnRightParams.addRule(RelativeLayout.LEFT_OF, R.id.bSkipRight);
