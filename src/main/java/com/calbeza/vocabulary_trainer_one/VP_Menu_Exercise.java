@@ -201,7 +201,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		hideProVersionContent();
 		getDisplayPrefs();
 
-		buttonLayoutPrefs = getSharedPreferences("CardBoxButtonLayoutPrefs", 0);
+		buttonLayoutPrefs = getSharedPreferences("CardBoxButtonLayoutPrefs", MODE_PRIVATE);
 
 		// 99 means no layout was passed in, so the last saved layout is used, with 0 as the
 		// default.
@@ -796,8 +796,6 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 	 */
 	private void setButtonLayout(int status) {
 
-		int iStatus = status;
-
 		RelativeLayout.LayoutParams btnRightParams = (RelativeLayout.LayoutParams) btnNext.getLayoutParams();
 		RelativeLayout.LayoutParams btnLeftParams = (RelativeLayout.LayoutParams) btnBack.getLayoutParams();
 		RelativeLayout.LayoutParams btnSkipRightParams = (RelativeLayout.LayoutParams) btnSkipRight.getLayoutParams();
@@ -873,7 +871,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 		btnTTSParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
 		btnTTSParams.addRule(RelativeLayout.ALIGN_RIGHT, 0);
 
-		switch (iStatus) {
+		switch (status) {
 
 		case 0:
 			btnRightParams.addRule(RelativeLayout.LEFT_OF, R.id.bSkipRight);
@@ -1073,7 +1071,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 	 */
 	private void getDisplayPrefs() {
 
-		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", 0);
+		displayPrefs = getSharedPreferences("CardBoxDisplayPrefs", MODE_PRIVATE);
 		word1FontSizeS = displayPrefs.getInt("SFontSizeWord1", 25);
 		word2FontSizeS = displayPrefs.getInt("SFontSizeWord2", 25);
 		word1FontSizeL = displayPrefs.getInt("LFontSizeWord1", 16);
