@@ -677,7 +677,7 @@ public class SQL_Handle_DBVocData extends Activity{
 		    		null, null, null, null, null);
 		}
 		
-		int vocCount = (int) c.getCount();
+		int vocCount = c.getCount();
 	
 		c.close();
 		return vocCount;
@@ -699,7 +699,7 @@ public class SQL_Handle_DBVocData extends Activity{
 		    		KEY_STATUS + "=\"" + notTested + "\"",
 		    		null, null, null, null, null);
 			
-			vocCount = (int) c.getCount();
+			vocCount = c.getCount();
 		
 			c.close();
 		}
