@@ -702,7 +702,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 				startActivityForResult(myIntent,0);
 			}else{
 
-				CharSequence text = (CharSequence) getString(R.string.NoBackupFileFound);
+				CharSequence text = getString(R.string.NoBackupFileFound);
 				AppMsg.makeText(this, text, AppMsg.STYLE_ORANGE).show();
 			}
 
@@ -1383,7 +1383,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 	    				startActivityForResult(myIntent,0);
 	    			}else{
 
-	    				CharSequence text1 = (CharSequence)getString(R.string.NoBackupFileFound);
+	    				CharSequence text1 = getString(R.string.NoBackupFileFound);
 	    				AppMsg.makeText(appContext, text1, AppMsg.STYLE_ORANGE).show();
 	    			}
 
