@@ -499,9 +499,9 @@ public class SQL_Handle_DBVocData extends Activity{
 		// True only when row_status is "switch", as set by setTempRandTestRowId for mixed tests.
 		int iRow = c.getColumnIndex(KEY_STATUS);
 		c.moveToFirst();
-		String userInput = c.getString(iRow);
+		String rowStatus = c.getString(iRow);
 		c.close();
-		if(userInput.equals("switch"))
+		if(rowStatus.equals("switch"))
 			myBoolean = true;
 		return myBoolean;
 	}	
@@ -952,16 +952,16 @@ public class SQL_Handle_DBVocData extends Activity{
 
 		int iRow = c.getColumnIndex(KEY_ERRCOUNT);
 		c.moveToFirst();
-		String sWordCount = c.getString(iRow);
+		String sErrCount = c.getString(iRow);
 		c.close();
 		
-		int iWordCount = 0;
+		int iErrCount = 0;
 		// Both non-numeric markers count as zero errors; any other text must be numeric or
 		// parseInt throws.
-		if (!sWordCount.equals("") && !sWordCount.equals("correct"))
-		iWordCount = Integer.parseInt(sWordCount);
+		if (!sErrCount.equals("") && !sErrCount.equals("correct"))
+		iErrCount = Integer.parseInt(sErrCount);
 		
-		return iWordCount;
+		return iErrCount;
 	}
 	public void setCorrectness(String rowId, String error) throws SQLException {
 		ContentValues cvUpdate = new ContentValues();
