@@ -323,17 +323,17 @@ public class SQL_Handle_DBUnit extends Activity{
 		String[] columns = new String[] {KEY_ROWID, KEY_NAME, KEY_DATE, KEY_STATUS, KEY_LANG};
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, null, null, null, null, null);
 		int i = 0;
-		String[] units = new String[c.getCount()];
+		String[] languages = new String[c.getCount()];
 		c.moveToFirst();
 		while (c.isAfterLast() == false)
 		{
 			// Index 4 in columns is KEY_LANG.
-			units[i] = c.getString(4);
+			languages[i] = c.getString(4);
 			++i;
 			c.moveToNext();
 		}
 		c.close();
-		return units;
+		return languages;
 		}
 	
 	
@@ -342,16 +342,16 @@ public class SQL_Handle_DBUnit extends Activity{
 		String[] columns = new String[] {KEY_ROWID, KEY_NAME, KEY_DATE, KEY_STATUS, KEY_LANG};
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, null, null, null, null, sOrderColumn + " COLLATE NOCASE "+ orderString);
 		int i = 0;
-		String[] units = new String[c.getCount()];
+		String[] languages = new String[c.getCount()];
 		c.moveToFirst();
 		while (c.isAfterLast() == false)
 		{
-			units[i] = c.getString(4);
+			languages[i] = c.getString(4);
 			++i;
 			c.moveToNext();
 		}
 		c.close();
-		return units;
+		return languages;
 		}
 	
 	
