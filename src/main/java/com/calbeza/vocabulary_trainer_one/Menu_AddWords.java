@@ -199,7 +199,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 		mProgressDialog.setMessage(getString(R.string.translateProgress));
 		
         // Preferences.
-		addWordPrefs = getSharedPreferences("addWordPrefs", 0);
+		addWordPrefs = getSharedPreferences("addWordPrefs", MODE_PRIVATE);
 		
 		boolean showTransFailed = addWordPrefs.getBoolean("showTransFailed", false);
 		
@@ -214,7 +214,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 		}
 		
 		//New Feature Translation
-		translCroutonPrefs = getSharedPreferences("translCroutonPrefs", 0);
+		translCroutonPrefs = getSharedPreferences("translCroutonPrefs", MODE_PRIVATE);
 		transCroutonCount = translCroutonPrefs.getInt("transCroutonCount", 0);
 		firstTimeUsetransCrouton = translCroutonPrefs.getInt("firstTimeUsetransCrouton", 0);
 		

@@ -117,7 +117,7 @@ public class Menu_CreateUnit extends Activity implements View.OnClickListener, A
 		spnLang2.setOnItemSelectedListener(this);
 
 		// Restore last selected item of Spinner (for the user):
-		myPrefs = getSharedPreferences("lastpickedUnitLanguage", 0);
+		myPrefs = getSharedPreferences("lastpickedUnitLanguage", MODE_PRIVATE);
 		// 999 marks "nothing stored yet"; real spinner positions run from 0 to 22.
 		storedHomeLang = myPrefs.getInt("storedHomeLang", 999);
 		storedForLang = myPrefs.getInt("storedForLang", 999);

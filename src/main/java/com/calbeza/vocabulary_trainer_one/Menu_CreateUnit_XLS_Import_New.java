@@ -138,7 +138,7 @@ public class Menu_CreateUnit_XLS_Import_New extends Activity implements
 		handleFile();
 		
 	    // SharedPreferences
-		myPrefs = getSharedPreferences("lastpickedUnitLanguage", 0);
+		myPrefs = getSharedPreferences("lastpickedUnitLanguage", MODE_PRIVATE);
 		// 999 means no language has been saved yet. Any other value is a spinner position written
 		// by onItemSelected.
 		storedHomeLang = myPrefs.getInt("storedHomeLang", 999);
