@@ -82,7 +82,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 
 		// The theme must be set before super.onCreate and setContentView, or it has no effect on
 		// the views created there.
-		if (Build.VERSION.SDK_INT < 14){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		    this.setTheme(android.R.style.Theme_Dialog); 
 		}
 		

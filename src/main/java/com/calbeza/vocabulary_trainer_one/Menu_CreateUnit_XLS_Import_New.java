@@ -90,7 +90,7 @@ public class Menu_CreateUnit_XLS_Import_New extends Activity implements
 	{
     	// Before API 14 the screen uses the dialog theme. setTheme must run before super.onCreate
     	// and setContentView for the theme to apply.
-    	if (Build.VERSION.SDK_INT < 14) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		setTheme(android.R.style.Theme_Dialog);
     	} 
 		super.onCreate(savedInstanceState);
