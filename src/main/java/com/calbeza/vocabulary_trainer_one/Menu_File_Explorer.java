@@ -481,7 +481,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
         // Create header-row (0) and cell 1-3
         Row headerRow = vocSheet.createRow(0);
         // Sized to fit the 20 pt header font of styleGrey.
-        headerRow.setHeightInPoints((float) 25); // Set cell-height
+        headerRow.setHeightInPoints(25); // Set cell-height
         
         Cell myVocCell = headerRow.createCell(0);
         myVocCell.setCellValue(xlsString1);
@@ -548,7 +548,7 @@ public class Menu_File_Explorer extends SherlockListActivity {
       
         // Create header-row (0) and cell 1-2
         Row headerRowInfo = infoSheet.createRow(0);
-        headerRowInfo.setHeightInPoints((float) 25); // Set cell-height
+        headerRowInfo.setHeightInPoints(25); // Set cell-height
         
         Cell myInfoCell = headerRowInfo.createCell(0);
         myInfoCell.setCellValue(xlsString13);
