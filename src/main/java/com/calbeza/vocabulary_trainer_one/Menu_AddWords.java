@@ -82,7 +82,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 
 		// The theme must be set before super.onCreate and setContentView, or it has no effect on
 		// the views created there.
-		if (Build.VERSION.SDK_INT < 14){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		    this.setTheme(android.R.style.Theme_Dialog); 
 		}
 		
@@ -199,7 +199,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 		mProgressDialog.setMessage(getString(R.string.translateProgress));
 		
         // Preferences.
-		addWordPrefs = getSharedPreferences("addWordPrefs", 0);
+		addWordPrefs = getSharedPreferences("addWordPrefs", MODE_PRIVATE);
 		
 		boolean showTransFailed = addWordPrefs.getBoolean("showTransFailed", false);
 		
@@ -214,7 +214,7 @@ public class Menu_AddWords extends Activity implements View.OnClickListener {
 		}
 		
 		//New Feature Translation
-		translCroutonPrefs = getSharedPreferences("translCroutonPrefs", 0);
+		translCroutonPrefs = getSharedPreferences("translCroutonPrefs", MODE_PRIVATE);
 		transCroutonCount = translCroutonPrefs.getInt("transCroutonCount", 0);
 		firstTimeUsetransCrouton = translCroutonPrefs.getInt("firstTimeUsetransCrouton", 0);
 		
