@@ -88,14 +88,14 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 		// Each unit gets its own preference file. Example: "A/B" becomes "ABACKSLASHB", so a unit
 		// literally named "ABACKSLASHB" would share that file.
 		unitPrefName=getPrefName(unitName);
-		unitOrderPrefs=getSharedPreferences("VocOrderPrefs_"+unitPrefName,0);
+		unitOrderPrefs=getSharedPreferences("VocOrderPrefs_"+unitPrefName,MODE_PRIVATE);
 		//get ordering from Prefs
 		iOrderState=unitOrderPrefs.getInt("OrderState", 4);
         
 		//show crouton help info about context options 
 		//show only 3 times
 		//declare Count shared Prefs
-		showInfoCroutonCountPrefs=getSharedPreferences("showInfoCroutonCountPrefs", 0);
+		showInfoCroutonCountPrefs=getSharedPreferences("showInfoCroutonCountPrefs", MODE_PRIVATE);
 	    //get count from prefs
         int iShowCount=showInfoCroutonCountPrefs.getInt("crouton_show_count", 0);
         //show Crouton
