@@ -196,7 +196,7 @@ public class ListMenu_MyUnits extends SherlockActivity implements AdapterView.On
 			if (tablet){
 				// On tablets the drawer stays visible at the start edge. Otherwise it overlays the
 				// content.
-				mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.STATIC, Position.START, 0);
+				mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.STATIC, Position.START, MenuDrawer.MENU_DRAG_CONTENT);
 			}
 			else{
 				mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY);

@@ -238,7 +238,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
         MenuItem tempItem=sub.getItem(iOrderState);
         tempItem.setChecked(true);
         
-        sub.getItem().setShowAsAction(2); //2=always show as action
+        sub.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); //2=always show as action
      		
         }
         return true;
@@ -297,7 +297,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 		if (proVersion){
 		// Tablets get a permanently visible drawer. Phones get one that overlays the content.
 		if (tablet)
-		mDrawer=MenuDrawer.attach(this, MenuDrawer.Type.STATIC,Position.START,0);
+		mDrawer=MenuDrawer.attach(this, MenuDrawer.Type.STATIC,Position.START,MenuDrawer.MENU_DRAG_CONTENT);
 		else
 		mDrawer=MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY);
 			
@@ -321,7 +321,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
         mDrawer.setSlideDrawable(R.drawable.ic_navigation_drawer);
         
         mDrawer.setDrawerIndicatorEnabled(true);
-        mDrawer.setTouchMode(2);
+        mDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
         
         //onCreateDrawer
          mDrawerList = new ListView(this);
