@@ -624,7 +624,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
     public boolean deviceIsTablet() {
         boolean isTablet = false;
         //store screen size for Drawer
-        double minuend = 0;
+        double screenDiagonal = 0;
         
         try {
         	
@@ -637,14 +637,14 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
             double size = Math.sqrt(Math.pow(screenWidth, 2)
                     + Math.pow(screenHeight, 2));
             
-            minuend=size;
+            screenDiagonal=size;
             screenSize=size;
                
                                     
         } catch (Throwable t) {
         }
-        // If measuring throws, minuend stays 0 and the device is treated as a phone.
-        if (minuend >= 6.5) {
+        // If measuring throws, screenDiagonal stays 0 and the device is treated as a phone.
+        if (screenDiagonal >= 6.5) {
                 isTablet = true;
         } 
         return isTablet;
