@@ -193,7 +193,7 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 			 cleanTable();
 			 exportCount = 0;
 			 for (int i = 0; i < listItems.length; i++){
-				 String currentUnit = (String) listItems[i];
+				 String currentUnit = listItems[i];
 				 writeToTempDB(currentUnit);
 				 exportCount++;
 			 }
