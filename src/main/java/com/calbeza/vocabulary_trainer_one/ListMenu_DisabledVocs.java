@@ -235,17 +235,17 @@ private void goBackToExcersize(){
 		
 	}
 	
-	public void disableVoc(String vocID){
+	public void disableVoc(String myWord){
 		SQL_Handle_DBVocData sqlHelper = new SQL_Handle_DBVocData(this);
 		sqlHelper.open();
-		sqlHelper.disableRowByVoc(unitName, vocID);
+		sqlHelper.disableRowByVoc(unitName, myWord);
 		sqlHelper.close();
 	}
 	
-	public void enableVoc(String vocID){
+	public void enableVoc(String myWord){
 		SQL_Handle_DBVocData sqlHelper = new SQL_Handle_DBVocData(this);
 		sqlHelper.open();
-		sqlHelper.enableRow(unitName, vocID);
+		sqlHelper.enableRow(unitName, myWord);
 		sqlHelper.close();
 	}
 	
