@@ -88,14 +88,14 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 		// Each unit gets its own preference file. Example: "A/B" becomes "ABACKSLASHB", so a unit
 		// literally named "ABACKSLASHB" would share that file.
 		unitPrefName=getPrefName(unitName);
-		unitOrderPrefs=getSharedPreferences("VocOrderPrefs_"+unitPrefName,0);
+		unitOrderPrefs=getSharedPreferences("VocOrderPrefs_"+unitPrefName,MODE_PRIVATE);
 		//get ordering from Prefs
 		iOrderState=unitOrderPrefs.getInt("OrderState", 4);
         
 		//show crouton help info about context options 
 		//show only 3 times
 		//declare Count shared Prefs
-		showInfoCroutonCountPrefs=getSharedPreferences("showInfoCroutonCountPrefs", 0);
+		showInfoCroutonCountPrefs=getSharedPreferences("showInfoCroutonCountPrefs", MODE_PRIVATE);
 	    //get count from prefs
         int iShowCount=showInfoCroutonCountPrefs.getInt("crouton_show_count", 0);
         //show Crouton
@@ -238,7 +238,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
         MenuItem tempItem=sub.getItem(iOrderState);
         tempItem.setChecked(true);
         
-        sub.getItem().setShowAsAction(2); //2=always show as action
+        sub.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); //2=always show as action
      		
         }
         return true;
@@ -297,7 +297,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 		if (proVersion){
 		// Tablets get a permanently visible drawer. Phones get one that overlays the content.
 		if (tablet)
-		mDrawer=MenuDrawer.attach(this, MenuDrawer.Type.STATIC,Position.START,0);
+		mDrawer=MenuDrawer.attach(this, MenuDrawer.Type.STATIC,Position.START,MenuDrawer.MENU_DRAG_CONTENT);
 		else
 		mDrawer=MenuDrawer.attach(this, MenuDrawer.Type.OVERLAY);
 			
@@ -321,7 +321,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
         mDrawer.setSlideDrawable(R.drawable.ic_navigation_drawer);
         
         mDrawer.setDrawerIndicatorEnabled(true);
-        mDrawer.setTouchMode(2);
+        mDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
         
         //onCreateDrawer
          mDrawerList = new ListView(this);
@@ -624,7 +624,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
     public boolean deviceIsTablet() {
         boolean isTablet = false;
         //store screen size for Drawer
-        double minuend = 0;
+        double screenDiagonal = 0;
         
         try {
         	
@@ -637,14 +637,14 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
             double size = Math.sqrt(Math.pow(screenWidth, 2)
                     + Math.pow(screenHeight, 2));
             
-            minuend=size;
+            screenDiagonal=size;
             screenSize=size;
                
                                     
         } catch (Throwable t) {
         }
-        // If measuring throws, minuend stays 0 and the device is treated as a phone.
-        if (minuend >= 6.5) {
+        // If measuring throws, screenDiagonal stays 0 and the device is treated as a phone.
+        if (screenDiagonal >= 6.5) {
                 isTablet = true;
         } 
         return isTablet;
