@@ -253,7 +253,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 	private static String getValue(String tag, Element element) {
 		
 	    NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-	    Node node = (Node) nodes.item(0);
+	    Node node = nodes.item(0);
 	    return node == null ? "" : node.getNodeValue();	// an empty element has no text node
 	  }
 	
