@@ -132,14 +132,14 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
 		    	sName = sName.replaceAll("&lt;", "<");
 		    	sName = sName.replaceAll("&gt;", ">");
 		    	
-		    	String c1 = getString(R.string.XMLImportInfo1) + sName + "\n";
-		    	String c2 = getString(R.string.XMLImportInfo2) + fLang + "\n";
-		    	String c3 = getString(R.string.XMLImportInfo3) + sCount + "\n\n";
-		    	String c = "=================" + "\n";
+		    	String outputString1 = getString(R.string.XMLImportInfo1) + sName + "\n";
+		    	String outputString2 = getString(R.string.XMLImportInfo2) + fLang + "\n";
+		    	String outputString3 = getString(R.string.XMLImportInfo3) + sCount + "\n\n";
+		    	String outputString4 = "=================" + "\n";
 		    	
 		    	int iCount = Integer.parseInt(sCount);	    
 		    	
-		    	String unitHelper = c1 + c + c2 + c3;
+		    	String unitHelper = outputString1 + outputString4 + outputString2 + outputString3;
 		    	unitOutputString = unitOutputString + unitHelper;
 		    	
 		    	textView.append(unitOutputString);
@@ -208,14 +208,14 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
     		    	
     		    	// Write unit to database
     		    	writeToUnitDB(sName, fLang, sImportString, hLang);
-    		    	String c1 = "\n" + "Name: \t " + sName + "\n";
-    		    	String c2 = "Language: \t\t" + fLang + "\n";
-    		    	String c3 = "Word Count: \t" + sCount + "\n\n";
-    		    	String c = "=================" + "\n";
+    		    	String outputString1 = "\n" + "Name: \t " + sName + "\n";
+    		    	String outputString2 = "Language: \t\t" + fLang + "\n";
+    		    	String outputString3 = "Word Count: \t" + sCount + "\n\n";
+    		    	String outputString4 = "=================" + "\n";
     		    	
     		    	iCount = Integer.parseInt(sCount);	    
     		    	
-    		    	String unitHelper = c1 + c + c2 + c3;
+    		    	String unitHelper = outputString1 + outputString4 + outputString2 + outputString3;
     		    	unitOutputString = unitOutputString + unitHelper;
     		    	
     		    	unitOutputString = "";
