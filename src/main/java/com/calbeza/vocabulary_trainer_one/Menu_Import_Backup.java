@@ -365,8 +365,7 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
 					unitName = unitName.replaceAll("&gt;", ">");
 					
 					// Write unit to DB
-					String unitData = unitName;
-					writeToUnitDB(unitData, fLang, sImportString, hLang);
+					writeToUnitDB(unitName, fLang, sImportString, hLang);
 
 					String outputString1 = "\n" + "Name: \t " + unitName
 							+ "\n";
@@ -394,7 +393,7 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
 						String tempVoc2 = getValue("word2", vocElement);
 						
 						// Write voc to DB
-						writeToVocDB(unitData, tempVoc1, tempVoc2);
+						writeToVocDB(unitName, tempVoc1, tempVoc2);
 
 						// Construct the Voc output string
 						vocString += " * " + tempVoc1 + " <--> " + tempVoc2 + "\n";
