@@ -404,15 +404,15 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 					sCount = unitElement.getAttribute("count");
 					
 					// Here we have to parse the name for invalid characters				
-					String escapedString = unitName;
-					escapedString = escapedString.replaceAll("&amp;", "&");
-					escapedString = escapedString.replaceAll("&quot;", "\"");
-					escapedString = escapedString.replaceAll("&apos;", "'");
-					escapedString = escapedString.replaceAll("&lt;", "<");
-					escapedString = escapedString.replaceAll("&gt;", ">");								
+					String unescapedString = unitName;
+					unescapedString = unescapedString.replaceAll("&amp;", "&");
+					unescapedString = unescapedString.replaceAll("&quot;", "\"");
+					unescapedString = unescapedString.replaceAll("&apos;", "'");
+					unescapedString = unescapedString.replaceAll("&lt;", "<");
+					unescapedString = unescapedString.replaceAll("&gt;", ">");								
 					
 					// Write the Unitname to the DB
-					writeToUnitDB(escapedString, fLang, sImportString, hLang);			
+					writeToUnitDB(unescapedString, fLang, sImportString, hLang);			
 									
 					// Results
 					String resultName = "\nName: \t ";
@@ -423,7 +423,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 					String line = "=================\n";
 				
 						
-					String unitName_temp = resultName +escapedString + newLine;
+					String unitName_temp = resultName +unescapedString + newLine;
 					String unitLang_temp = resultLang + fLang + newLine;
 					String unitCount_temp = resultCount + sCount + newLine + newLine;
 					
@@ -452,7 +452,7 @@ public class Menu_XML_Import extends Activity implements View.OnClickListener{
 						String vocItem2_temp = getValue("word2",vocElement);
 						
 						// Add the Vocabulary to the DB
-						writeToVocDB(escapedString,vocItem1_temp,vocItem2_temp);
+						writeToVocDB(unescapedString,vocItem1_temp,vocItem2_temp);
 					
 						vocString = vocString + " * " + vocItem1_temp + " <--> " + vocItem2_temp + "\n";				
 											
