@@ -246,28 +246,28 @@ public class Menu_Show_Mark extends SherlockActivity {
 	// Calculate mark (1 = all correct, 6 = none correct)
 	private void getMark(float fCorrect, float fWordCount) {
 		// ratio of correct answers
-		float fTmpMark = ((float) fCorrect / fWordCount);
+		float fTmpMark = (fCorrect / fWordCount);
 		// Mark runs linearly from 1 (all correct) to 6 (none correct) as 6 - 5 * ratio; e.g. 8 of
 		// 10 correct gives 0.8 * 5 = 4, then 6 - 4 = 2.0. With a word count of zero and no correct
 		// answers the ratio is NaN, so no thumbs image matches.
-		fMark = (float) fTmpMark * (float) 5;
-		fMark = (float) fMark - (float) 6;
-		fMark = (float) -1 * (float) fMark;
+		fMark = fTmpMark * (float) 5;
+		fMark = fMark - (float) 6;
+		fMark = (float) -1 * fMark;
 		// convert mark to string
 		DecimalFormat df = new DecimalFormat("0.0");
 		// One decimal place; e.g. a mark of 2 is shown as "2.0".
-		sMark = (String) df.format(fMark);
+		sMark = df.format(fMark);
 	}
 
 	private void getPercent(float fCorrect, float fWordCount) {
 		// make percentage calculation
-		fPercent = ((float) 100 / ((float) fWordCount));
+		fPercent = ((float) 100 / fWordCount);
 		// 100 / count * correct; e.g. 10 words, 8 correct gives 10 * 8 = 80. The "0" pattern drops
 		// decimals, rounding half-even.
-		fPercent = (float) fPercent * (float) fCorrect;
+		fPercent = fPercent * fCorrect;
 		// convert value into string
 		DecimalFormat df = new DecimalFormat("0");
-		sPercent = (String) df.format(fPercent);
+		sPercent = df.format(fPercent);
 	}
 
 	// Set home language
