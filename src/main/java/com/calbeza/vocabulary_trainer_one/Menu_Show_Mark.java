@@ -169,22 +169,22 @@ public class Menu_Show_Mark extends SherlockActivity {
 	private void setThumbs(float fMark) {
 		// Bands are upper-inclusive; e.g. a mark of 2.0 shows thumbs_up_2, while 2.1 shows
 		// thumbs_up_3.
-		if (fMark <= (float) 1)
+		if (fMark <= 1)
 			imgvThumbsUp.setImageDrawable(getResources().getDrawable(
 					R.drawable.thumbs_up_1));
-		else if (fMark <= (float) 2)
+		else if (fMark <= 2)
 			imgvThumbsUp.setImageDrawable(getResources().getDrawable(
 					R.drawable.thumbs_up_2));
-		else if (fMark <= (float) 3)
+		else if (fMark <= 3)
 			imgvThumbsUp.setImageDrawable(getResources().getDrawable(
 					R.drawable.thumbs_up_3));
-		else if (fMark <= (float) 4)
+		else if (fMark <= 4)
 			imgvThumbsUp.setImageDrawable(getResources().getDrawable(
 					R.drawable.thumbs_up_4));
-		else if (fMark <= (float) 5)
+		else if (fMark <= 5)
 			imgvThumbsUp.setImageDrawable(getResources().getDrawable(
 					R.drawable.thumbs_up_5));
-		else if (fMark <= (float) 6)
+		else if (fMark <= 6)
 			imgvThumbsUp.setImageDrawable(getResources().getDrawable(
 					R.drawable.thumbs_up_6));
 	}
@@ -250,9 +250,9 @@ public class Menu_Show_Mark extends SherlockActivity {
 		// Mark runs linearly from 1 (all correct) to 6 (none correct) as 6 - 5 * ratio; e.g. 8 of
 		// 10 correct gives 0.8 * 5 = 4, then 6 - 4 = 2.0. With a word count of zero and no correct
 		// answers the ratio is NaN, so no thumbs image matches.
-		fMark = fTmpMark * (float) 5;
-		fMark = fMark - (float) 6;
-		fMark = (float) -1 * fMark;
+		fMark = fTmpMark * 5;
+		fMark = fMark - 6;
+		fMark = -1 * fMark;
 		// convert mark to string
 		DecimalFormat df = new DecimalFormat("0.0");
 		// One decimal place; e.g. a mark of 2 is shown as "2.0".
@@ -261,7 +261,7 @@ public class Menu_Show_Mark extends SherlockActivity {
 
 	private void getPercent(float fCorrect, float fWordCount) {
 		// make percentage calculation
-		fPercent = ((float) 100 / fWordCount);
+		fPercent = (100 / fWordCount);
 		// 100 / count * correct; e.g. 10 words, 8 correct gives 10 * 8 = 80. The "0" pattern drops
 		// decimals, rounding half-even.
 		fPercent = fPercent * fCorrect;
