@@ -129,7 +129,7 @@ public class Dialog_Before_Leitner extends Activity implements View.OnClickListe
 
 		// read SharedPreferences for chkBox Status
 		beforeLeitnerChkBoxPrefs = getSharedPreferences(
-				"beforeLeitnerChkBoxPrefs", 0);
+				"beforeLeitnerChkBoxPrefs", MODE_PRIVATE);
 
 		// evaluate count of crouton dialog
 		croutonDynLangChangeCount = beforeLeitnerChkBoxPrefs.getInt(
@@ -218,7 +218,7 @@ public class Dialog_Before_Leitner extends Activity implements View.OnClickListe
 		unitPrefName = getPrefName(unitName);
 		// One prefs file per unit, so each unit remembers its own last box.
 		lastVocPrefs = getSharedPreferences("LastVocLeitnerPrefs_"
-				+ unitPrefName, 0);
+				+ unitPrefName, MODE_PRIVATE);
 		// get last Cardboard
 		sLeitnerStatus = lastVocPrefs.getString("LeitnerBox", sLeitnerStatus);
 
