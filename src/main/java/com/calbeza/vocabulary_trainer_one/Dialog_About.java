@@ -14,7 +14,7 @@ public class Dialog_About extends Activity implements android.view.View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		// Themes must be applied before super.onCreate. Only SDK 10 and below get the dialog theme
 		// here; newer versions keep whatever theme the activity already has.
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 		}else{
 			setTheme(android.R.style.Theme_Dialog);
 		}

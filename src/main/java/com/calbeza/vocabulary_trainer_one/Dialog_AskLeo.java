@@ -32,7 +32,7 @@ public class Dialog_AskLeo extends Activity implements
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate. oldAndroid records the old-device case so
 		// the layout choice below can use it.
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 
 		}else{
 			setTheme(android.R.style.Theme_Dialog);

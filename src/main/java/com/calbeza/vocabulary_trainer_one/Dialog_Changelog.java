@@ -38,7 +38,7 @@ public class Dialog_Changelog extends Activity implements View.OnClickListener {
         // On API 10 and lower the dialog look is set in code. setTheme has to run before
         // super.onCreate and setContentView so the window is built with it. On newer versions the
         // theme is left as it is.
-        if (android.os.Build.VERSION.SDK_INT <=10) {
+        if (android.os.Build.VERSION.SDK_INT <=android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             //Set dialog theme on old Android versions
             setTheme(android.R.style.Theme_Dialog);
         }

@@ -34,7 +34,7 @@ public class Dialog_Export extends Activity implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		// On API level 10 and below the dialog theme is set here, before super.onCreate and
 		// setContentView, so the window is built with it.
-		if (android.os.Build.VERSION.SDK_INT <= 10)
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 			setTheme(android.R.style.Theme_Dialog);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_export);

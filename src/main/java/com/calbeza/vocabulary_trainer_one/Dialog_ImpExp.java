@@ -29,7 +29,7 @@ public class Dialog_ImpExp extends Activity implements OnClickListener{
 	@SuppressLint("InlinedApi")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (android.os.Build.VERSION.SDK_INT <= 10)
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 			setTheme(android.R.style.Theme_Dialog);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_imp_exp);

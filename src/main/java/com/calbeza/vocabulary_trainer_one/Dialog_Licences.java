@@ -48,7 +48,7 @@ public class Dialog_Licences extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The dialog theme has to be set before super.onCreate; SDK 10 and below only.
-		if (Build.VERSION.SDK_INT <= 10)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			setTheme(android.R.style.Theme_Dialog);
 		super.onCreate(savedInstanceState);
 

@@ -86,7 +86,7 @@ public class Dialog_StartVocTest extends Activity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Check the android Version
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			setTheme(android.R.style.Theme_Dialog);
 			oldAndroid = true;
 		}

@@ -43,7 +43,7 @@ public class ListMenu_DisabledVocs extends Activity  implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		 // setTheme only takes effect when it runs before super.onCreate and setContentView build
 		 // the views.
-		 if (android.os.Build.VERSION.SDK_INT <= 10) {
+		 if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
              setTheme(android.R.style.Theme_Light);
          }
 		super.onCreate(savedInstanceState);
@@ -98,7 +98,7 @@ public class ListMenu_DisabledVocs extends Activity  implements View.OnClickList
 				word1 = getWord1(currentItem);
 				
 				//below API 16 the checked state is evaluated inverted
-				if (android.os.Build.VERSION.SDK_INT < 16) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// Here the view still reports the state from before the tap, so false means the
 				// row has just become checked.
 				if(currentView.isChecked() == false){

@@ -172,7 +172,7 @@ public class ListMenu_ExportData_XLS extends Activity implements View.OnClickLis
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// ------ And then you have to differentiate - if Android-Ver < 4.1 ------------------
-				if(android.os.Build.VERSION.SDK_INT < 16){
+				if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN){
 					CheckedTextView ctv = (CheckedTextView) view;
 					String strItem  = (String) ctv.getText();
 					if(ctv.isChecked() ==false){

@@ -87,7 +87,7 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		 if (android.os.Build.VERSION.SDK_INT <= 10) {
+		 if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
              setTheme(android.R.style.Theme_Light);
          }
 		super.onCreate(savedInstanceState);
@@ -151,7 +151,7 @@ public class ListMenu_ExportData_XML extends Activity  implements View.OnClickLi
 				
 				
 				//below API 16 the checked state is evaluated inverted
-				if (android.os.Build.VERSION.SDK_INT < 16) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				// Here the view still reports the state from before the tap, so false means the
 				// row has just been checked.
 				if(currentView.isChecked() == false){

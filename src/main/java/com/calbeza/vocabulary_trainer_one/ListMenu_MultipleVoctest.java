@@ -42,7 +42,7 @@ public class ListMenu_MultipleVoctest extends Activity implements View.OnClickLi
 
 		// setTheme has to run before super.onCreate and setContentView, or it does not apply to
 		// this window.
-		if(Build.VERSION.SDK_INT <= 10) setTheme(android.R.style.Theme_Light);
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) setTheme(android.R.style.Theme_Light);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_menu_export_data_xls);
 		sqlVocDataHelper = new SQL_Handle_DBVocData(this);
@@ -87,7 +87,7 @@ public class ListMenu_MultipleVoctest extends Activity implements View.OnClickLi
 				String clickedText = (String) ((CheckedTextView) view).getText();
 				// Below API 16 the code treats isChecked as the state before the click toggles it,
 				// so the two branches are swapped there.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					if (!checkedView.isChecked()) {
 						writeToTempDB(clickedText);
 						exportCount++;

@@ -53,7 +53,7 @@ public class ListMenu_MyUnits extends SherlockActivity implements AdapterView.On
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if(Build.VERSION.SDK_INT < 14)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			setTheme(android.R.style.Theme_Light_NoTitleBar);
 		super.onCreate(savedInstanceState);
 		// checkVersion must run before setMenuDrawer, which branches on proVersion. setMenuDrawer

@@ -62,7 +62,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
 	public void onCreate(Bundle savedInstanceState) {
 
 		//light theme without title bar below API 14
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		setTheme(android.R.style.Theme_Light_NoTitleBar);	
 		
 		super.onCreate(savedInstanceState);			

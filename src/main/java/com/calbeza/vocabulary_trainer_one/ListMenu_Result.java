@@ -48,7 +48,7 @@ public class ListMenu_Result extends SherlockActivity implements AdapterView.OnI
 	public void onCreate(Bundle savedInstanceState) {
     	// setTheme must run before super.onCreate and setContentView, or the theme does not apply
     	// to the inflated layout.
-    	if(Build.VERSION.SDK_INT < 14)
+    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     		setTheme(android.R.style.Theme_Light_NoTitleBar);
     	
   	    super.onCreate(savedInstanceState);

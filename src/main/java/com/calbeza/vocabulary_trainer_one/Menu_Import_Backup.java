@@ -80,7 +80,7 @@ public class Menu_Import_Backup extends Activity implements View.OnClickListener
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        setTheme(android.R.style.Theme_Dialog);
 	    }
 		

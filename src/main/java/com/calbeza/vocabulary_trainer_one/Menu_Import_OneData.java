@@ -71,7 +71,7 @@ public class Menu_Import_OneData extends Activity implements View.OnClickListene
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT < 14){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			setTheme(android.R.style.Theme_Dialog); // define theme
 		}
 		super.onCreate(savedInstanceState);

@@ -174,7 +174,7 @@ public class Menu_Main extends SherlockActivity implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setTheme(android.R.style.Theme_Light_NoTitleBar);
 			oldAndroid = true;
 		}

@@ -51,7 +51,7 @@ public class Menu_Show_Mark extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate and setContentView, otherwise it does not
 		// apply to this window.
-		if(Build.VERSION.SDK_INT<14) {
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.setTheme(android.R.style.Theme_Black_NoTitleBar);
 		}
 		super.onCreate(savedInstanceState);

@@ -54,7 +54,7 @@ public class Menu_VocTest extends SherlockActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		
 		// A window feature has to be requested before the content view is set.
-		if (Build.VERSION.SDK_INT <=10) {
+		if (Build.VERSION.SDK_INT <=Build.VERSION_CODES.GINGERBREAD_MR1) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		

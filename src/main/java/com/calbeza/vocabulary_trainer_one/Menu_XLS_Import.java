@@ -84,7 +84,7 @@ public class Menu_XLS_Import extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		
 		// The theme has to be set before super.onCreate and setContentView to take effect.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setTheme(android.R.style.Theme_Dialog);
 		}
 		

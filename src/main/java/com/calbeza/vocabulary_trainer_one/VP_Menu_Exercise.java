@@ -124,7 +124,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 	public void onCreate(Bundle savedInstanceState) {
 
 		// API level 10 and below sets oldAndroid, before super.onCreate runs.
-		if(Build.VERSION.SDK_INT<=10){		
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1){		
 			oldAndroid = true;
 		}
 		super.onCreate(savedInstanceState);
