@@ -1363,12 +1363,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				btnTTSParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);					// align to parent
 				
 				// Setze Veränderungen auf alle Buttons
-		    	btnNext.setLayoutParams((btnRightParams));
-		    	btnBack.setLayoutParams((btnLeftParams));
-		    	btnSkipRight.setLayoutParams((btnSkipRightParams));
-		    	btnSkipLeft.setLayoutParams((btnSkipLeftParams));
-		    	btnShow.setLayoutParams((btnShowParams));
-		    	btnTTS.setLayoutParams((btnTTSParams));
+		    	btnNext.setLayoutParams(btnRightParams);
+		    	btnBack.setLayoutParams(btnLeftParams);
+		    	btnSkipRight.setLayoutParams(btnSkipRightParams);
+		    	btnSkipLeft.setLayoutParams(btnSkipLeftParams);
+		    	btnShow.setLayoutParams(btnShowParams);
+		    	btnTTS.setLayoutParams(btnTTSParams);
 				
 				break;
 				
@@ -1400,12 +1400,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				btnTTSParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);					// align to parent
 				
 				// Setze Veränderungen auf alle Buttons
-		    	btnNext.setLayoutParams((btnRightParams));
-		    	btnBack.setLayoutParams((btnLeftParams));
-		    	btnSkipRight.setLayoutParams((btnSkipRightParams));
-		    	btnSkipLeft.setLayoutParams((btnSkipLeftParams));
-		    	btnShow.setLayoutParams((btnShowParams));
-		    	btnTTS.setLayoutParams((btnTTSParams));
+		    	btnNext.setLayoutParams(btnRightParams);
+		    	btnBack.setLayoutParams(btnLeftParams);
+		    	btnSkipRight.setLayoutParams(btnSkipRightParams);
+		    	btnSkipLeft.setLayoutParams(btnSkipLeftParams);
+		    	btnShow.setLayoutParams(btnShowParams);
+		    	btnTTS.setLayoutParams(btnTTSParams);
 		    	
 				break;
 
@@ -1441,12 +1441,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				btnTTSParams.addRule(RelativeLayout.BELOW, R.id.layRelTopEx);				// align to top
 				
 				// Setze Veränderungen auf alle Buttons
-		    	btnNext.setLayoutParams((btnRightParams));
-		    	btnBack.setLayoutParams((btnLeftParams));
-		    	btnSkipRight.setLayoutParams((btnSkipRightParams));
-		    	btnSkipLeft.setLayoutParams((btnSkipLeftParams));
-		    	btnShow.setLayoutParams((btnShowParams));
-		    	btnTTS.setLayoutParams((btnTTSParams));
+		    	btnNext.setLayoutParams(btnRightParams);
+		    	btnBack.setLayoutParams(btnLeftParams);
+		    	btnSkipRight.setLayoutParams(btnSkipRightParams);
+		    	btnSkipLeft.setLayoutParams(btnSkipLeftParams);
+		    	btnShow.setLayoutParams(btnShowParams);
+		    	btnTTS.setLayoutParams(btnTTSParams);
 
 
 				break;
@@ -1479,12 +1479,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				btnTTSParams.addRule(RelativeLayout.BELOW, R.id.layRelTopEx);				// align to top
 				
 				// Setze Veränderungen auf alle Buttons
-		    	btnNext.setLayoutParams((btnRightParams));
-		    	btnBack.setLayoutParams((btnLeftParams));
-		    	btnSkipRight.setLayoutParams((btnSkipRightParams));
-		    	btnSkipLeft.setLayoutParams((btnSkipLeftParams));
-		    	btnShow.setLayoutParams((btnShowParams));
-		    	btnTTS.setLayoutParams((btnTTSParams));
+		    	btnNext.setLayoutParams(btnRightParams);
+		    	btnBack.setLayoutParams(btnLeftParams);
+		    	btnSkipRight.setLayoutParams(btnSkipRightParams);
+		    	btnSkipLeft.setLayoutParams(btnSkipLeftParams);
+		    	btnShow.setLayoutParams(btnShowParams);
+		    	btnTTS.setLayoutParams(btnTTSParams);
 
 
 				break;
@@ -1519,12 +1519,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				btnTTSParams.addRule(RelativeLayout.ABOVE, R.id.bExNext);					// align to top
 				
 				// Setze Veränderungen auf alle Buttons
-		    	btnNext.setLayoutParams((btnRightParams));
-		    	btnBack.setLayoutParams((btnLeftParams));
-		    	btnSkipRight.setLayoutParams((btnSkipRightParams));
-		    	btnSkipLeft.setLayoutParams((btnSkipLeftParams));
-		    	btnShow.setLayoutParams((btnShowParams));
-		    	btnTTS.setLayoutParams((btnTTSParams));
+		    	btnNext.setLayoutParams(btnRightParams);
+		    	btnBack.setLayoutParams(btnLeftParams);
+		    	btnSkipRight.setLayoutParams(btnSkipRightParams);
+		    	btnSkipLeft.setLayoutParams(btnSkipLeftParams);
+		    	btnShow.setLayoutParams(btnShowParams);
+		    	btnTTS.setLayoutParams(btnTTSParams);
 
 				break;
 
@@ -1558,12 +1558,12 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 				btnTTSParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.bExNext);
 				
 				// Setze Veränderungen auf alle Buttons
-		    	btnNext.setLayoutParams((btnRightParams));
-		    	btnBack.setLayoutParams((btnLeftParams));
-		    	btnSkipRight.setLayoutParams((btnSkipRightParams));
-		    	btnSkipLeft.setLayoutParams((btnSkipLeftParams));
-		    	btnShow.setLayoutParams((btnShowParams));
-		    	btnTTS.setLayoutParams((btnTTSParams));
+		    	btnNext.setLayoutParams(btnRightParams);
+		    	btnBack.setLayoutParams(btnLeftParams);
+		    	btnSkipRight.setLayoutParams(btnSkipRightParams);
+		    	btnSkipLeft.setLayoutParams(btnSkipLeftParams);
+		    	btnShow.setLayoutParams(btnShowParams);
+		    	btnTTS.setLayoutParams(btnTTSParams);
 		    	
 				break;
 			
