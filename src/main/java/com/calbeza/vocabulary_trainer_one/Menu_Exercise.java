@@ -987,7 +987,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 			// Uses the same restart pattern as ProgressBarAsync: it keeps the position, or uses 1
 			// if the deleted card was the last one.
 			if(iRowCount == iWordCount){
-				startCount = String.valueOf("1");
+				startCount = "1";
 			} else {
 				startCount = String.valueOf(iRowCount);
 			}	
@@ -2012,7 +2012,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 		
 				// Restart at the same position, or at 1 if the disabled card was the last one.
 				if(iRowCount == iWordCount){
-					startCount = String.valueOf("1");
+					startCount = "1";
 				} else {
 					startCount = String.valueOf(iRowCount);
 				}	
@@ -2028,7 +2028,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 			sqlVocHelper.close();
 			
 			if(iRowCount == iWordCount){
-				startCount = String.valueOf("1");
+				startCount = "1";
 			} else {
 				startCount = String.valueOf(iRowCount);
 			}

@@ -408,7 +408,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 			}
 			sqlVocHelper.close();
 			if (iRowCount == iWordCount) {
-				startCount = String.valueOf("1");
+				startCount = "1";
 
 			} else {
 				startCount = String.valueOf(iRowCount);
@@ -560,7 +560,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 				}
 				
 				if (iRowCount == iWordCount) {
-					startCount = String.valueOf("1");
+					startCount = "1";
 				} else {
 					startCount = String.valueOf(iRowCount);
 				}
@@ -576,7 +576,7 @@ public class VP_Menu_Exercise extends FragmentActivity implements ViewPager.OnPa
 			// This runs after either branch, so the shuffle path also restarts at row 1 when
 			// iRowCount was the last row, and otherwise at the same row number.
 			if (iRowCount == iWordCount) {
-				startCount = String.valueOf("1");
+				startCount = "1";
 			} else {
 				startCount = String.valueOf(iRowCount);
 			}
