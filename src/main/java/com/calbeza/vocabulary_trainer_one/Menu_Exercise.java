@@ -2091,7 +2091,7 @@ public class Menu_Exercise extends SherlockActivity implements View.OnClickListe
 		
 		int iOrientation = this.getResources().getConfiguration().orientation;
 		
-		// 2 is Configuration.ORIENTATION_LANDSCAPE, so tablets in landscape drop the slide-up
+		// Tablets in landscape drop the slide-up
 		// panel. Devices under 6.5 inches are locked to portrait.
 		if(size >= 6.5 && iOrientation == Configuration.ORIENTATION_LANDSCAPE){
 			slideUpMenu = false;

@@ -121,7 +121,7 @@ public class Menu_VocTest extends SherlockActivity implements View.OnClickListen
 		hLang = sqlUnitData.getHLang(unitName);
 		sqlUnitData.close();
 		
-		// A foreign language code shorter than two characters falls back to the device language:
+		// A home language code shorter than two characters falls back to the device language:
 		// German gives "ger", anything else "uk".
 		if(hLang.length() < 2) {
 			if(Locale.getDefault().getLanguage().equals("de")) {

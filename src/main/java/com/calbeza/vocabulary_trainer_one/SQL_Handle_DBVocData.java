@@ -713,8 +713,8 @@ public class SQL_Handle_DBVocData extends Activity{
 		        KEY_STATUS + "=\"" + notTested + "\"", null, null, null, null, null);
 								
 			for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext())	{
-				int iCount = c.getColumnIndex(KEY_ERRCOUNT);
-				String errCount = c.getString(iCount);
+				int iRow = c.getColumnIndex(KEY_ERRCOUNT);
+				String errCount = c.getString(iRow);
 				if (!errCount.equals ("correct") 
 					&& !errCount.equals (""))	{
 					vocCount = vocCount + 1;
