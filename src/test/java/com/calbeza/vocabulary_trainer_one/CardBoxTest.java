@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
 
-/** Issue 6: the options before the card box and the card box (Menu_Exercise). */
+/** The options before the card box and the card box (Menu_Exercise). */
 @RunWith(RobolectricTestRunner.class)
 public class CardBoxTest {
 

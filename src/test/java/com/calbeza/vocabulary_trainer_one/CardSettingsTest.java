@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 6: card display settings (Menu_VocCardSettings) and the dictionary look-up (Dialog_AskLeo). */
+/** Card display settings (Menu_VocCardSettings) and the dictionary look-up (Dialog_AskLeo). */
 @RunWith(RobolectricTestRunner.class)
 public class CardSettingsTest {
 

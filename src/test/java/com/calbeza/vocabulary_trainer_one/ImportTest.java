@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Date;
 
-/** Issue 9: the import dialogs, the file explorer and the Excel and XML imports. */
+/** The import dialogs, the file explorer and the Excel and XML imports. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the options dialog before the Leitner boxes, the five boxes and their settings. */
+/** The options dialog before the Leitner boxes, the five boxes and their settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LeitnerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the result list, the mark and the test over several units. */
+/** The result list, the mark and the test over several units. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
 

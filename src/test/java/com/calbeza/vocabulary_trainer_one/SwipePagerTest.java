@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 
-/** Issue 6: the swipe pager (VP_Menu_Exercise) and VP_Menu_Exercise_bak. */
+/** The swipe pager (VP_Menu_Exercise) and VP_Menu_Exercise_bak. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipePagerTest {
 

@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 8: start a test, answer it, its evaluation and the test settings. */
+/** Start a test, answer it, its evaluation and the test settings. */
 @RunWith(RobolectricTestRunner.class)
 public class VocTestTest {
 

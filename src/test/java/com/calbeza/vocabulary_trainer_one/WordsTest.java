@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: add, list, edit, delete and re-enable words. */
+/** Add, list, edit, delete and re-enable words. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsTest {
 
