@@ -238,7 +238,7 @@ public class ListMenu_MyVocs  extends SherlockActivity implements AdapterView.On
         MenuItem tempItem=sub.getItem(iOrderState);
         tempItem.setChecked(true);
         
-        sub.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); //2=always show as action
+        sub.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS); //always show as action
      		
         }
         return true;
